@@ -1,0 +1,17 @@
+package com.garlator.sdk.bean;
+
+import org.json.JSONObject;
+
+public final class BalanceInfo {
+	public int uid;
+	public int balance;
+	public String result;
+
+	public BalanceInfo(String json) {
+		JSONObject obj = new JSONObject(json);
+		uid = obj.optInt("uid");
+		balance = obj.optInt("balance");
+		result = obj.optString("result");
+	}
+
+}

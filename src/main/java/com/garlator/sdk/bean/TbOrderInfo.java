@@ -1,0 +1,21 @@
+package com.garlator.sdk.bean;
+
+import org.json.JSONObject;
+
+public class TbOrderInfo {
+	public int code;
+	public String message;
+	public String order; // 订单号
+	public String value;
+
+	public TbOrderInfo() {
+	}
+
+	public TbOrderInfo(String str) {
+		JSONObject obj = new JSONObject(str);
+		code = obj.optInt("code");
+		message = obj.optString("message");
+		value = obj.optString("value");
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.garlator.sdk.fragment;
+
+import android.app.Activity;
+
+import com.garlator.sdk.configs.ApiUrls;
+
+public final class BbsFragment extends BaseWebFragment {
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        url = ApiUrls.getInstance().buildPayUrl(getActivity(), userInfo, null, "bbs");
+    }
+
+    @Override
+    protected final void loadContent() {
+        if (viewCreated && userVisible) {
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadUrl(url);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.garlator.sdk.requests;
+
+/**
+ * 一个空的请求
+ */
+
+public final class BlankRequestB extends BaseRequest {
+}

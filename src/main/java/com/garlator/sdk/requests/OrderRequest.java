@@ -1,0 +1,38 @@
+package com.garlator.sdk.requests;
+
+import android.content.Context;
+
+import com.garlator.sdk.bean.TbOrderInfo;
+import com.garlator.sdk.configs.ApiUrls;
+import com.garlator.sdk.util.CryptoUtil;
+import com.garlator.sdk.util.GameInfoPrefs;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class OrderRequest extends BaseRequest
+{
+    HashMap params;
+
+    public OrderRequest()
+    {
+        params = new HashMap();
+    }
+
+    public final TbOrderInfo sendRequest(Context context, String orderId) throws JSONException
+    {
+        Object obj = new JSONObject();
+        ((JSONObject) (obj)).putOpt("p0", GameInfoPrefs.getAppId(context));
+        ((JSONObject) (obj)).putOpt("p1", orderId);
+        String postKey = CryptoUtil.encryptDesHex(((JSONObject) (obj)).toString());
+        params.put("postkey", postKey);
+        params.put("postsign", CryptoUtil.md5Sign(postKey));
+        ApiUrls.getInstance();
+        String url = ApiUrls.getNoticeUrl(context);
+        String result = httpPost(buildParams(context, url), params).split(";;;")[0];
+        obj = new TbOrderInfo(CryptoUtil.decryptDesBase64(result));
+        return ((TbOrderInfo) (obj));
+    }
+}

@@ -1,0 +1,35 @@
+package com.garlator.sdk.ui;
+
+import android.os.Message;
+
+import com.garlator.sdk.bean.UserInfo;
+import com.garlator.sdk.configs.ApiUrls;
+import com.garlator.sdk.requests.BlankRequestA;
+import com.garlator.sdk.util.CryptoUtil;
+
+final class AccountRegisterRunnable implements Runnable {
+
+	final TbAccountRegisterActivity activity;
+	
+	AccountRegisterRunnable(TbAccountRegisterActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		Message msg = new Message();
+		msg.what = 1;
+		try {
+			ApiUrls instance = ApiUrls.getInstance();
+			String url = instance.getLogoutUrl(this.activity);
+			String json = BlankRequestA.get(url);
+			String[] array = json.split(";;;");
+			UserInfo info = new UserInfo(CryptoUtil.decryptDesBase64(array[0]));
+			msg.obj = info;
+		} catch (Exception e) {
+			e.printStackTrace();
+			msg.obj = null;
+		}
+		this.activity.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,18 @@
+package com.garlator.sdk.ui;
+
+import android.view.View;
+
+final class ClearAccountInputListener implements View.OnClickListener {
+	final TbAccountLoginActivity activity;
+
+	ClearAccountInputListener(TbAccountLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The password is cleared after resetInputs runs.
+		TbAccountLoginActivity.resetInputs(activity);
+		activity.passwordField.setText("");
+	}
+}

@@ -1,0 +1,19 @@
+package com.garlator.sdk.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class CustomWebBackListener implements OnClickListener {
+
+	final TbCustomWebActivity activity;
+	
+	CustomWebBackListener(TbCustomWebActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+        this.activity.finish();
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.garlator.sdk.util.SdkHelper;
+
+final class ToolBarFirstModeAltClickListener implements OnClickListener {
+
+    final TbFloatToolBar toolBar;
+
+    ToolBarFirstModeAltClickListener(TbFloatToolBar toolBar) {
+        this.toolBar = toolBar;
+    }
+
+    /**
+     * Same as ToolBarFirstModeClickListener: launches home with mode 1, then dismisses the panel.
+     */
+    @Override
+    public void onClick(View view) {
+        SdkHelper.launchHome(toolBar.context, 1);
+        TbFloatToolBar.dismissPanel(toolBar);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.garlator.sdk.util.SdkHelper;
+
+final class ToolBarFirstModeClickListener implements OnClickListener {
+
+    final TbFloatToolBar toolBar;
+
+    ToolBarFirstModeClickListener(TbFloatToolBar toolBar) {
+        this.toolBar = toolBar;
+    }
+
+    /**
+     * Launches home with mode 1, then dismisses the panel. The alt listener does exactly the same.
+     */
+    @Override
+    public void onClick(View view) {
+        SdkHelper.launchHome(toolBar.context, 1);
+        TbFloatToolBar.dismissPanel(toolBar);
+    }
+}

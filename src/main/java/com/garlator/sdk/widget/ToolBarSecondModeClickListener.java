@@ -1,0 +1,25 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.garlator.sdk.util.SdkHelper;
+
+final class ToolBarSecondModeClickListener implements OnClickListener {
+
+    final TbFloatToolBar toolBar;
+
+    ToolBarSecondModeClickListener(TbFloatToolBar toolBar) {
+        this.toolBar = toolBar;
+    }
+
+    /**
+     * Launches home with mode 0, then dismisses the panel. The alt listener does exactly the same.
+     */
+    @Override
+    public void onClick(View view) {
+        SdkHelper.launchHome(toolBar.context, 0);
+        TbFloatToolBar.dismissPanel(toolBar);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.garlator.sdk.util.SdkHelper;
+
+final class ToolBarThirdModeAltClickListener implements OnClickListener {
+
+    final TbFloatToolBar toolBar;
+
+    ToolBarThirdModeAltClickListener(TbFloatToolBar toolBar) {
+        this.toolBar = toolBar;
+    }
+
+    /**
+     * Same as ToolBarThirdModeClickListener: launches home with mode 2, then dismisses the panel.
+     */
+    @Override
+    public void onClick(View view) {
+        SdkHelper.launchHome(toolBar.context, 2);
+        TbFloatToolBar.dismissPanel(toolBar);
+    }
+
+}

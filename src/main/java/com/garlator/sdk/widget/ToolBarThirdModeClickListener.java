@@ -1,0 +1,24 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.garlator.sdk.util.SdkHelper;
+
+final class ToolBarThirdModeClickListener implements OnClickListener {
+
+    final TbFloatToolBar toolBar;
+
+    ToolBarThirdModeClickListener(TbFloatToolBar toolBar) {
+        this.toolBar = toolBar;
+    }
+
+    /**
+     * Launches home with mode 2, then dismisses the panel. The alt listener does exactly the same.
+     */
+    @Override
+    public void onClick(View view) {
+        SdkHelper.launchHome(toolBar.context, 2);
+        TbFloatToolBar.dismissPanel(toolBar);
+    }
+}
