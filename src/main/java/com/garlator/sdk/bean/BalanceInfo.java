@@ -1,5 +1,6 @@
 package com.garlator.sdk.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BalanceInfo {
@@ -7,7 +8,7 @@ public final class BalanceInfo {
 	public int balance;
 	public String result;
 
-	public BalanceInfo(String json) {
+	public BalanceInfo(String json) throws JSONException {
 		JSONObject obj = new JSONObject(json);
 		uid = obj.optInt("uid");
 		balance = obj.optInt("balance");

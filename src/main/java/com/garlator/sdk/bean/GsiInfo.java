@@ -1,5 +1,6 @@
 package com.garlator.sdk.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GsiInfo {
@@ -10,7 +11,7 @@ public final class GsiInfo {
 	public int compel;// 是否强制更新
 	public int real;
 
-	public GsiInfo(String jsonStr) {
+	public GsiInfo(String jsonStr) throws JSONException {
 		JSONObject obj = new JSONObject(jsonStr);
 		tgi = obj.optString("tgi");
 		gameSdk = obj.optString("gamesdk");

@@ -1,5 +1,6 @@
 package com.garlator.sdk.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LoginResult {
@@ -9,7 +10,7 @@ public final class LoginResult {
 	public String data;
 	public int uid;
 
-	public LoginResult(String json) {
+	public LoginResult(String json) throws JSONException {
 		JSONObject obj = new JSONObject(json);
 		code = obj.optInt("code");
 		status = obj.optString("status");

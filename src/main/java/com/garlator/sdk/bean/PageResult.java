@@ -1,5 +1,6 @@
 package com.garlator.sdk.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PageResult {
@@ -7,7 +8,7 @@ public final class PageResult {
 	public int totalCount;
 	public String data;
 
-	public PageResult(String json) {
+	public PageResult(String json) throws JSONException {
 		JSONObject obj = new JSONObject(json);
 		code = obj.optInt("code");
 		totalCount = obj.optInt("totalcount");

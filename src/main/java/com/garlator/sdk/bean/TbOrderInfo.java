@@ -1,5 +1,6 @@
 package com.garlator.sdk.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TbOrderInfo {
@@ -11,7 +12,7 @@ public class TbOrderInfo {
 	public TbOrderInfo() {
 	}
 
-	public TbOrderInfo(String str) {
+	public TbOrderInfo(String str) throws JSONException {
 		JSONObject obj = new JSONObject(str);
 		code = obj.optInt("code");
 		message = obj.optString("message");

@@ -2,6 +2,7 @@ package com.garlator.sdk.bean;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UserInfo implements Serializable {
@@ -32,7 +33,7 @@ public final class UserInfo implements Serializable {
 
 	}
 
-	public UserInfo(String str) {
+	public UserInfo(String str) throws JSONException {
 		JSONObject obj = new JSONObject(str);
 		code = obj.optInt("code");
 		des = obj.optString("des");

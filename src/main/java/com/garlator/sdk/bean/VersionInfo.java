@@ -1,5 +1,6 @@
 package com.garlator.sdk.bean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class VersionInfo {
@@ -12,7 +13,7 @@ public final class VersionInfo {
 	public String url;
 	public String version;
 
-	public VersionInfo(String json) {
+	public VersionInfo(String json) throws JSONException {
 		JSONObject obj = new JSONObject(json);
 		code = obj.optString("code");
 		compel = obj.optString("iscompel");

@@ -77,7 +77,7 @@ public class TbPlatform {
 	 * @param b
 	 */
 	public void tbLogin(Context context, OnLoginFinishedListener b) {
-		ListenerRegistry.loginFinishedListener = b;
+		ListenerRegistry.loginListener = b;
 		Intent intent = new Intent(context, TbAccountLoginActivity.class);
 		intent.putExtra("isAutoLogin", true);
 		context.startActivity(intent);

@@ -84,7 +84,7 @@ public abstract class BaseWebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         dialog = new LoadingDialog(getActivity());
-        dialog.init();
+        dialog.setNotFocusable();
 
         View view = inflater.inflate(ResourceIds.getLayoutId(getActivity(), "tb_base_web_view"), null);
         webView = (WebView) view.findViewById(ResourceIds.getViewId(getActivity(), "tb_wv_web"));
@@ -160,16 +160,16 @@ public abstract class BaseWebFragment extends Fragment {
             }
 
             if (webViewClient != null) {
-                webViewClient.setUserVisible(true);
+                webViewClient.setLoadingEnabled(true);
             }
-            if (webViewClient != null && !webViewClient.isPageLoaded() &&
+            if (webViewClient != null && !webViewClient.isPageFinished() &&
                     (viewCreated && !dialog.isShowing())) {
                 dialog.show();
             }
         } else {
             userVisible = false;
             if (webViewClient != null) {
-                webViewClient.setUserVisible(false);
+                webViewClient.setLoadingEnabled(false);
             }
             if (viewCreated && dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

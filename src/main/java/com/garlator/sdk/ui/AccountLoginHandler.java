@@ -30,7 +30,7 @@ final class AccountLoginHandler extends Handler {
 				activity.loadingDialog.hide();
 			}
 
-			activity.tipDialog.close();
+			activity.tipDialog.dismiss();
 			UserInfo userInfo = (UserInfo) message.obj;
 
 			// Codes -4 and -6 have their own handler. Code 1 is success. Any other code is shown
@@ -41,19 +41,19 @@ final class AccountLoginHandler extends Handler {
 					// password field is cleared.
 					if (message.arg1 == 0 && activity.showHistory) {
 						activity.tipDialog
-								.message(activity
+								.setMessage(activity
 										.getStringByName("tb_login_failed_pass"))
-								.cancelable(false).display();
+								.setCancelable(false).show();
 						activity.passwordField.setText("");
-						TbAccountLoginActivity.onWrongPassword(activity);
+						TbAccountLoginActivity.disableShowHistory(activity);
 					} else {
-						activity.tipDialog.message(userInfo.des).cancelable(false).display();
+						activity.tipDialog.setMessage(userInfo.des).setCancelable(false).show();
 					}
 				} else {
 					TbAccountLoginActivity.onLoginSuccess(activity, userInfo);
 				}
 			} else {
-				TbAccountLoginActivity.handleLoginError(activity, userInfo);
+				TbAccountLoginActivity.showLoginFailDialog(activity, userInfo);
 			}
 
 			int status;
@@ -155,14 +155,14 @@ final class AccountLoginHandler extends Handler {
 								.getColumnIndexOrThrow("name"));
 						user.token = cursor.getString(cursor
 								.getColumnIndexOrThrow("token"));
-						user.nextCheckTime = cursor.getLong(cursor
+						user.timestamp = cursor.getLong(cursor
 								.getColumnIndexOrThrow("next_check_time"));
 					} else {
 						user = null;
 					}
 
 					if (user != null) {
-						TbAccountLoginActivity.selectAccount(activity, user, true);
+						TbAccountLoginActivity.fillPassword(activity, user, true);
 
 						// Auto login is scheduled only when status is "1", a local record exists,
 						// and no switch account was filled in.
@@ -176,13 +176,13 @@ final class AccountLoginHandler extends Handler {
 									&& activity.isAutoLogin
 									&& GameInfoPrefs.isAutoLogin(activity)) {
 								activity.tipDialog
-										.message(activity
+										.setMessage(activity
 												.getStringByName("tb_login_loading"))
-										.cancelable(false)
-										.button(activity
+										.setCancelable(false)
+										.setNegativeButton(activity
 												.getStringByName("tb_base_tip_cancel"),
 												new LoginCancelListener(this))
-										.display();
+										.show();
 								activity.timer.schedule(new DelayedLoginTask(this, uid,
 										loginToken), 3000L);
 							}
@@ -203,7 +203,7 @@ final class AccountLoginHandler extends Handler {
 			break;
 		case 3:
 			activity.loadingDialog.hide();
-			activity.tipDialog.close();
+			activity.tipDialog.dismiss();
 			Toast.makeText(activity,
 					activity.getStringByName("tb_base_net_error"), 0).show();
 		case 4:

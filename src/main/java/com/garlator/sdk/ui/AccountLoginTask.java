@@ -22,7 +22,7 @@ final class AccountLoginTask implements Runnable {
     @Override
     public void run() {
         try {
-            UserInfo userInfo = this.activity.loginRequest.login(this.activity,
+            UserInfo userInfo = this.activity.loginRequest.sendRequest(this.activity,
                     this.account, this.password);
             // what=1 is the result. arg1 is left at 0, which AccountLoginHandler treats as a
             // password login. Failures send 3.

@@ -46,7 +46,7 @@ final class AccountRegisterHandler extends Handler {
 						this.activity.errorDialog.setMessage(info.des).show();
 					} else {
 						GameInfoPrefs.setRegisterAccount(this.activity, "");
-						this.activity.progressDialog.setTitle(this.activity.getLocalString("tb_login_loading")).show();
+						this.activity.progressDialog.setMessage(this.activity.getLocalString("tb_login_loading")).show();
 						this.activity.loginRequest(); // 注册成功后直接登录
 					}
 				}

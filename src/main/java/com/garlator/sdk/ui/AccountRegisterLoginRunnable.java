@@ -17,7 +17,7 @@ final class AccountRegisterLoginRunnable implements Runnable {
 	public final void run() {
 		try {
 			String md5Password = CryptoUtil.md5(this.activity.password);
-			UserInfo info = this.activity.loginRequest.login(this.activity, this.activity.username, md5Password);
+			UserInfo info = this.activity.loginRequest.sendRequest(this.activity, this.activity.username, md5Password);
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = info;

@@ -22,7 +22,7 @@ final class AccountRegisterRunnable implements Runnable {
 		try {
 			ApiUrls instance = ApiUrls.getInstance();
 			String url = instance.getLogoutUrl(this.activity);
-			String json = BlankRequestA.get(url);
+			String json = BlankRequestA.httpGet(url);
 			String[] array = json.split(";;;");
 			UserInfo info = new UserInfo(CryptoUtil.decryptDesBase64(array[0]));
 			msg.obj = info;

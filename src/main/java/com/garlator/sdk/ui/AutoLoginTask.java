@@ -20,7 +20,7 @@ final class AutoLoginTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String responseData = BlankRequestC.readText(BlankRequestC.request(
+			String responseData = BlankRequestC.httpGet(BlankRequestC.buildParams(
 					activity, ApiUrls.getInstance().getBindUrl(activity)));
 
 			// Only the text before the first ";;;" is decrypted. A response with no separator is

@@ -11,8 +11,8 @@ final class ClearAccountInputListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The password is cleared after resetInputs runs.
-		TbAccountLoginActivity.resetInputs(activity);
+		// The password is cleared after openForgetPassword runs.
+		TbAccountLoginActivity.openForgetPassword(activity);
 		activity.passwordField.setText("");
 	}
 }

@@ -26,7 +26,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
 				adapter.activity.usernameField.getText().toString());
 
 		// The third argument is true only when the chosen account is the default user's.
-		TbAccountLoginActivity.selectAccount(adapter.activity, userInfo, userInfo != null &&
+		TbAccountLoginActivity.fillPassword(adapter.activity, userInfo, userInfo != null &&
 				TextUtils.equals(userInfo.account,
 						adapter.activity.defaultUser.account));
 		// Reset after setText so that selecting from history does not count as a manual edit.

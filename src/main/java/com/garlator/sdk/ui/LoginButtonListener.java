@@ -12,6 +12,6 @@ final class LoginButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// All logic lives in the activity. This only forwards the click.
-		TbAccountLoginActivity.onLoginButtonClick(activity);
+		TbAccountLoginActivity.toggleHistoryDropdown(activity);
 	}
 }

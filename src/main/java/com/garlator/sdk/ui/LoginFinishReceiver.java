@@ -14,8 +14,8 @@ final class LoginFinishReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// State and dialogs are cleared before finish so nothing is left showing once the activity
 		// closes.
-		TbAccountLoginActivity.clearLoginState(activity);
-		TbAccountLoginActivity.clearDialogs(activity);
+		TbAccountLoginActivity.clearNotifyOnFinish(activity);
+		TbAccountLoginActivity.clearSwitchPending(activity);
 		activity.finish();
 	}
 }

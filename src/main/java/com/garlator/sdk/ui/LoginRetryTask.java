@@ -24,7 +24,7 @@ final class LoginRetryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			UserInfo userInfo = activity.registerRequest.quickLogin(activity,
+			UserInfo userInfo = activity.registerRequest.sendRequest(activity,
 					loginType, account);
 			// Same message as AccountLoginTask, except arg1 carries flag. A nonzero flag shows the
 			// server's message instead of the wrong-password tip.

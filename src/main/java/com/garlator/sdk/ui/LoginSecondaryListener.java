@@ -13,6 +13,6 @@ final class LoginSecondaryListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Forwards to the activity's secondary login path.
-		TbAccountLoginActivity.onSecondaryLoginClick(activity);
+		TbAccountLoginActivity.doLogin(activity);
 	}
 }

@@ -11,6 +11,6 @@ final class ResetInputListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		TbAccountLoginActivity.resetInputs(activity);
+		TbAccountLoginActivity.openForgetPassword(activity);
 	}
 }

@@ -22,21 +22,25 @@ final class SdkCenterHandler extends Handler {
                     TbSdkCenterActivity.onExitRequested(activity);
                     ListenerRegistry.notifyInitFinished(1);
                     break;
+               case 3:
+                    // The check failed and the game asked to go on.
+                    ListenerRegistry.notifyInitFinished(3);
+                    break;
                case 11:
-                    TbSdkCenterActivity.onConfigLoaded(activity);
+                    activity.showNetworkDialog();
                     break;
                case 12:
                     VersionInfo mustUpdateInfo = (VersionInfo) message.obj;
                     // While a forced update is in progress, later update notices (12 and 13) are
                     // dropped.
                     if (!activity.forceUpdating) {
-                         TbSdkCenterActivity.onMustUpdate(activity, mustUpdateInfo);
+                         activity.showMustUpdateDialog(mustUpdateInfo);
                     }
                     break;
                case 13:
                     VersionInfo optionalUpdateInfo = (VersionInfo) message.obj;
                     if (!activity.forceUpdating) {
-                         TbSdkCenterActivity.onOptionalUpdate(activity, optionalUpdateInfo);
+                         activity.showUpdateDialog(optionalUpdateInfo);
                     }
                     break;
                case 14:
@@ -44,13 +48,13 @@ final class SdkCenterHandler extends Handler {
                     // message.
                     activity.startupText.setVisibility(0);
                     activity.startupText.setText(
-							TbSdkCenterActivity.loadResString(activity, "tb_app_update_msg"));
+							activity.resString("tb_app_update_msg"));
                     break;
                case 15:
-                    TbSdkCenterActivity.onUpdateChecked(activity);
+                    activity.showInitErrorDialog();
                     break;
                case 16:
-                    TbSdkCenterActivity.onUpdateCancelled(activity);
+                    activity.showCheckFailedDialog();
                     break;
           }
 

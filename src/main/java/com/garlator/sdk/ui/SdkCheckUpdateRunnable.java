@@ -20,7 +20,7 @@ final class SdkCheckUpdateRunnable implements Runnable {
 		try {
 			String url = ApiUrls.getInstance().getInitUrl(this.receiver.activity);
 			String params = BlankRequestD.buildParams(this.receiver.activity, url);
-			String response = BlankRequestD.get(params);
+			String response = BlankRequestD.httpGet(params);
 			String[] array = response.split(";;;");
 			VersionInfo info = new VersionInfo(CryptoUtil.decryptDesBase64(array[0]));
 			

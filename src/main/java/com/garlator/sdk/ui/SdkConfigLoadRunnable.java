@@ -34,7 +34,7 @@ final class SdkConfigLoadRunnable implements Runnable {
 			boolean isLoaded = false;
 			try {
 				//从服务器获取配置文件
-				String internetUrl = BlankRequestB.get("http://gsi.sdkhost.example/android/config20141114.txt");
+				String internetUrl = BlankRequestB.httpGet("http://gsi.sdkhost.example/android/config20141114.txt");
 				//缓存到本地文件
 				String content = internetUrl == null ? "" : internetUrl;
 				try {
@@ -45,7 +45,7 @@ final class SdkConfigLoadRunnable implements Runnable {
 					we.printStackTrace();
 				}
 				ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(internetUrl));
-				GameInfoPrefs.setRegisterAccount(this.activity, ApiUrls.gsi.real);
+				GameInfoPrefs.setIsReal(this.activity, ApiUrls.gsi.real);
 				//表明文件加载成功
 				isLoaded = true;
 			} catch (Exception e) {
@@ -54,7 +54,7 @@ final class SdkConfigLoadRunnable implements Runnable {
 					//从文件里面获取配置信息
 					String localUrl = FileUtils.readFile(this.activity, "TbGsi.txt");
 					ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(localUrl));
-					GameInfoPrefs.setRegisterAccount(this.activity, ApiUrls.gsi.real);
+					GameInfoPrefs.setIsReal(this.activity, ApiUrls.gsi.real);
 					isLoaded = true;
 				} catch (Exception fe) {
 					fe.printStackTrace();

@@ -25,19 +25,19 @@ import android.widget.TextView;
 
 import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.bean.UserInfo;
-import com.garlator.sdk.configs.UrlBuilder;
-import com.garlator.sdk.database.UserDao;
+import com.garlator.sdk.configs.ApiUrls;
+import com.garlator.sdk.database.AccountDao;
 import com.garlator.sdk.requests.AccountRequest;
 import com.garlator.sdk.requests.BlankRequestC;
 import com.garlator.sdk.requests.GenericRequest;
 import com.garlator.sdk.requests.GoodsInfoRequest;
-import com.garlator.sdk.util.EncodeUtils;
+import com.garlator.sdk.util.CryptoUtil;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ListenerRegistry;
 import com.garlator.sdk.util.ResourceIds;
 import com.garlator.sdk.util.SdkHelper;
 import com.garlator.sdk.widget.LoadingDialog;
-import com.garlator.sdk.widget.LoginToast;
+import com.garlator.sdk.widget.NewStyleToast;
 import com.garlator.sdk.widget.TbBaseTitleView;
 import com.garlator.sdk.widget.TipDialog;
 
@@ -211,7 +211,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 				activity.dropdownWindow.setBackgroundDrawable(new BitmapDrawable());
 			}
 			if(!activity.dropdownWindow.isShowing()) {
-				activity.dropdownWindow.showAsDropDown(activity.usernameContainer, SdkHelper.dip2px(activity, -10.0F), SdkHelper.dip2px(activity, 5.0F));
+				activity.dropdownWindow.showAsDropDown(activity.usernameContainer, SdkHelper.dp2px(activity, -10.0F), SdkHelper.dp2px(activity, 5.0F));
 				return;
 			}
 			activity.dropdownWindow.dismiss();
@@ -221,33 +221,33 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	static void doLogin(TbAccountLoginActivity activity) {
 		activity.username = activity.usernameField.getText().toString();
 		if(TextUtils.isEmpty(activity.username)) {
-			activity.failDialog.setMessage(activity.getStringByName("tb_pass_fail_login_username")).setDefaultButton().showDialog();
+			activity.failDialog.setMessage(activity.getStringByName("tb_pass_fail_login_username")).disableNegativeButton().show();
 			return;
 		}
 		activity.loadingDialog.setMessage(activity.getStringByName("tb_login_loading")).show();
-		UserInfo savedUser = UserDao.findUser(activity, activity.username);
+		UserInfo savedUser = AccountDao.findByAccount(activity, activity.username);
 		activity.password = activity.passwordField.getText().toString();
 		// a saved account whose password was not retyped logs in with the stored credential
-		if(savedUser != null && !TextUtils.isEmpty(savedUser.password) && !activity.forceManualLogin && !TextUtils.isEmpty(activity.password)) {
-			activity.startLogin(savedUser.userId, savedUser.password, 0);
+		if(savedUser != null && !TextUtils.isEmpty(savedUser.token) && !activity.forceManualLogin && !TextUtils.isEmpty(activity.password)) {
+			activity.startLogin(savedUser.id, savedUser.token, 0);
 			return;
 		}
-		if(TextUtils.equals(activity.username, activity.defaultUser.userName) && !activity.forceManualLogin && !TextUtils.isEmpty(activity.password)) {
-			activity.startLogin(activity.defaultUser.userId, activity.defaultUser.password, 0);
+		if(TextUtils.equals(activity.username, activity.defaultUser.account) && !activity.forceManualLogin && !TextUtils.isEmpty(activity.password)) {
+			activity.startLogin(activity.defaultUser.id, activity.defaultUser.token, 0);
 			return;
 		}
 		if(TextUtils.isEmpty(activity.password)) {
-			activity.failDialog.setMessage(activity.getStringByName("tb_pass_fail_login_pwd")).setDefaultButton().showDialog();
+			activity.failDialog.setMessage(activity.getStringByName("tb_pass_fail_login_pwd")).disableNegativeButton().show();
 			activity.loadingDialog.hide();
 			return;
 		}
 		String name = activity.username;
-		String encodedPassword = EncodeUtils.encodePassword(activity.password);
-		new Thread(new PasswordLoginTask(activity, name, encodedPassword)).start();
+		String encodedPassword = CryptoUtil.md5(activity.password);
+		new Thread(new AccountLoginTask(activity, name, encodedPassword)).start();
 	}
 
 	static void openForgetPassword(TbAccountLoginActivity activity) {
-		String url = UrlBuilder.getInstance().buildUrl(activity, null, null, "forget");
+		String url = ApiUrls.getInstance().buildPayUrl(activity, null, null, "forget");
 		Intent intent = new Intent(activity, TbCustomWebActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("type", "forget");
@@ -255,11 +255,11 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	}
 
 	static void showLoginFailDialog(TbAccountLoginActivity activity, UserInfo user) {
-		activity.failDialog.setDismissible(true)
-			.setNegativeButton(activity.getStringByName("tb_login_dialog_forgetpwd"), new ForgetPwdDialogListener(activity))
-			.setPositiveButton(activity.getStringByName("tb_base_tip_dialog_ok"), new FailDialogOkListener(activity))
-			.setMessage(user.message)
-			.showDialog();
+		activity.failDialog.setCancelable(true)
+			.setNegativeButton(activity.getStringByName("tb_login_dialog_forgetpwd"), new ClearAccountInputListener(activity))
+			.setPositiveButton(activity.getStringByName("tb_base_tip_dialog_ok"), new ClearInputListener(activity))
+			.setMessage(user.des)
+			.show();
 	}
 
 	static boolean disableShowHistory(TbAccountLoginActivity activity) {
@@ -270,18 +270,18 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	static void onLoginSuccess(TbAccountLoginActivity activity, UserInfo user) {
 		activity.notifyOnFinish = false;
 		activity.isSwitchPending = false;
-		GameInfoPrefs.setLastLoginInfo(activity, "");
+		GameInfoPrefs.setChangeAccount(activity, "");
 		GameInfoPrefs.setAutoLogin(activity, activity.autoLoginBox.isChecked());
 		GameInfoPrefs.setCheckAutoLogin(activity, activity.autoLoginBox.isChecked());
 		GameInfoPrefs.setRemPass(activity, activity.rememberPwdBox.isChecked());
-		UserDao.saveUser(activity, user);
+		AccountDao.saveAccount(activity, user);
 		int position = activity.getIntent().getIntExtra("position", 10);
-		if(user.status == 0 && UserDao.getNextStatusCheck(activity, user.userId) < System.currentTimeMillis()) {
-			String url = UrlBuilder.getInstance().buildUrl(activity, user, null, "user/status");
+		if(user.ifPhone == 0 && AccountDao.getNextCheckTime(activity, user.id) < System.currentTimeMillis()) {
+			String url = ApiUrls.getInstance().buildPayUrl(activity, user, null, "user/status");
 			Intent intent = new Intent(activity, TbCustomWebActivity.class);
 			intent.putExtra("url", url);
 			// show the status page again at the earliest in one week
-			UserDao.setNextStatusCheck(activity, user.userId, System.currentTimeMillis() + 604800000L);
+			AccountDao.updateNextCheckTime(activity, user.id, System.currentTimeMillis() + 604800000L);
 			activity.startActivity(intent);
 		} else if(position != 10) {
 			Intent intent = new Intent(activity, TbMainActivity.class);
@@ -289,8 +289,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 			intent.putExtra("userInfo", user);
 			activity.startActivity(intent);
 		}
-		LoginToast.create(activity, user.displayName).show();
-		SdkHelper.afterLogin(activity);
+		NewStyleToast.makeToast(activity, user.name).show();
+		SdkHelper.notifyToolbar(activity);
 		activity.loadingDialog.dismiss();
 		activity.finish();
 	}
@@ -298,7 +298,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	static void fillPassword(TbAccountLoginActivity activity, UserInfo user, boolean remembered) {
 		if(user != null) {
 			// a placeholder stands in for a remembered password
-			if(GameInfoPrefs.isRemPass(activity) && !TextUtils.isEmpty(user.password) && remembered) {
+			if(GameInfoPrefs.isRemPass(activity) && !TextUtils.isEmpty(user.token) && remembered) {
 				activity.passwordField.setText("acmesoft");
 				return;
 			}

@@ -149,8 +149,17 @@ public class TbSdkCenterActivity extends Activity {
 		}
 	}
 	
-	private String resString(String text) {
+	final String resString(String text) {
 		return this.getResources().getString(ResourceIds.getStringId(this, text));
+	}
+
+	/**
+	 * 启动界面关闭后，停止它启动的更新服务
+	 */
+	static void onExitRequested(TbSdkCenterActivity activity) {
+		Intent intent = new Intent(activity, TbUpdateService.class);
+		intent.putExtra("action", "com.garlator.sdk.action.ACTION_DESTORY_DOWNLOAD");
+		activity.startService(intent);
 	}
 
 	/**
@@ -191,8 +200,8 @@ public class TbSdkCenterActivity extends Activity {
 	final void showInitErrorDialog() {
 		new TipDialog(this).create().setCancelable(false).setTitle(this.resString("tb_base_tip"))
 				.setMessage(this.resString("tb_init_error"))
-				.setPositiveButton(this.resString("tb_base_tip_y"), new SdkInitErrorConfirmListener(this))
-				.setNegativeButton(this.resString("tb_base_tip_n"), new SdkInitErrorCancelListener(this)).show();
+				.setPositiveButton(this.resString("tb_base_tip_y"), new SdkCenterActionListener(this))
+				.setNegativeButton(this.resString("tb_base_tip_n"), new SdkCenterCloseListener(this)).show();
 	}
 
 	/**

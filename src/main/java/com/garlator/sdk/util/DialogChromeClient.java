@@ -32,8 +32,8 @@ public final class DialogChromeClient extends WebChromeClient {
     public boolean onJsConfirm (WebView view, String url, String message, final JsResult result) {
 		dialog.setMessage(message)
 			.setTitle(ResourceIds.getStringResource(activity, "tb_base_tip"))
-	        .setPositiveButton(ResourceIds.getStringResource(activity, "tb_base_tip_ok"), new ConfirmListener(this, result))
-	        .setNegativeButton(ResourceIds.getStringResource(activity, "tb_base_tip_cancel"), new CancelListener(this, result))
+	        .setPositiveButton(ResourceIds.getStringResource(activity, "tb_base_tip_ok"), new JsConfirmListener(this, result))
+	        .setNegativeButton(ResourceIds.getStringResource(activity, "tb_base_tip_cancel"), new JsCancelListener(this, result))
 	        .show();
         return true;
 	}

@@ -173,7 +173,7 @@ public final class PayWebViewClient extends WebViewClient {
 				// 修改密码
 				String temp = (new StringBuilder())
 						.append("update account_table set token = '' where uid = ")
-						.append(LoginState.user.uid).toString();
+						.append(LoginState.user.id).toString();
 				SQLiteDatabase sqlitedatabase = AccountDbHelper
 						.getInstance(activity).getWritableDatabase();
 				sqlitedatabase.execSQL(temp);

@@ -8,7 +8,7 @@ final class BadgeNotifyReceiver extends BroadcastReceiver {
 
     final TbFloatToolBar toolBar;
 
-    private BadgeNotifyReceiver(TbFloatToolBar toolBar) {
+    BadgeNotifyReceiver(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 
@@ -20,8 +20,8 @@ final class BadgeNotifyReceiver extends BroadcastReceiver {
             // A positive msgCount sets both badges. Zero, a negative count or a missing extra
             // (default 0) hides them.
             if (count > 0) {
-                TbFloatToolBar.showLeftBadge(toolBar, count);
-                TbFloatToolBar.showRightBadge(toolBar, count);
+                TbFloatToolBar.showFloatBadge(toolBar, count);
+                TbFloatToolBar.showSmsBadge(toolBar, count);
             } else {
                 toolBar.hideBadge();
             }

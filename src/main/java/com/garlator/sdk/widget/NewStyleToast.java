@@ -11,6 +11,10 @@ import com.garlator.sdk.util.ResourceIds;
 
 public final class NewStyleToast extends Toast {
 
+    public NewStyleToast(Context context) {
+        super(context);
+    }
+
     /**
      * Builds a long toast with the SDK's custom layout, shown near the top of the screen.
      * 

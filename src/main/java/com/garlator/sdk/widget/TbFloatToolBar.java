@@ -300,7 +300,7 @@ public class TbFloatToolBar extends RelativeLayout {
   
     private synchronized void register() {  
         if (receiver == null) {  
-            receiver = new BadgeNotifyReceiver(this, (byte) 0);  
+            receiver = new BadgeNotifyReceiver(this);  
         }  
         if (getContext() != null) {  
             getContext().registerReceiver(receiver, new IntentFilter("com.garlator.sdk.action.TOOLBAR_NOTIFY"));  

@@ -19,7 +19,7 @@ final class ToolBarFirstModeAltClickListener implements OnClickListener {
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 1);
-        TbFloatToolBar.dismissPanel(toolBar);
+        TbFloatToolBar.closePanel(toolBar);
     }
 
 }

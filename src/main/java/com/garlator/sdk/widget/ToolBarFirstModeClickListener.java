@@ -19,6 +19,6 @@ final class ToolBarFirstModeClickListener implements OnClickListener {
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 1);
-        TbFloatToolBar.dismissPanel(toolBar);
+        TbFloatToolBar.closePanel(toolBar);
     }
 }

@@ -19,6 +19,6 @@ final class ToolBarSecondModeAltClickListener implements OnClickListener {
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 0);
-        TbFloatToolBar.dismissPanel(toolBar);
+        TbFloatToolBar.closePanel(toolBar);
     }
 }

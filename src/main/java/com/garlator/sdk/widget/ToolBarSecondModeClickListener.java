@@ -19,7 +19,7 @@ final class ToolBarSecondModeClickListener implements OnClickListener {
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 0);
-        TbFloatToolBar.dismissPanel(toolBar);
+        TbFloatToolBar.closePanel(toolBar);
     }
 
 }

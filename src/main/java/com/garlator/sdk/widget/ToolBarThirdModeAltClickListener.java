@@ -19,7 +19,7 @@ final class ToolBarThirdModeAltClickListener implements OnClickListener {
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 2);
-        TbFloatToolBar.dismissPanel(toolBar);
+        TbFloatToolBar.closePanel(toolBar);
     }
 
 }

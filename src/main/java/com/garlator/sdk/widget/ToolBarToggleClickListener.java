@@ -12,10 +12,10 @@ final class ToolBarToggleClickListener implements OnClickListener {
     }
 
     /**
-     * Each click flips the toolbar through TbFloatToolBar.toggleToolBar. No state is kept here.
+     * Each click opens the panel through TbFloatToolBar.openPanel. No state is kept here.
      */
     @Override
     public void onClick(View view) {
-        TbFloatToolBar.toggleToolBar(this.toolBar);
+        TbFloatToolBar.openPanel(this.toolBar);
     }
 }

@@ -1,0 +1,5 @@
+package com.garlator.sdk.http;
+
+public enum HttpMethod {
+    GET, POST
+}
