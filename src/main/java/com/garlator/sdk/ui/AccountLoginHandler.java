@@ -190,9 +190,9 @@ final class AccountLoginHandler extends Handler {
 						}
 					} else if (loginResult.uid != 0) {
 						// With no local record but a known uid, the password field gets the
-						// "vendorpw" marker. ChangeTrackingWatcher does not count that marker as
+						// remembered-password marker. ChangeTrackingWatcher does not count that marker as
 						// typing.
-						activity.passwordField.setText("vendorpw");
+						activity.passwordField.setText(TbAccountLoginActivity.PASSWORD_MARKER);
 					}
 				}
 			} catch (Exception e) {
@@ -206,6 +206,7 @@ final class AccountLoginHandler extends Handler {
 			activity.tipDialog.dismiss();
 			Toast.makeText(activity,
 					activity.getStringByName("tb_base_net_error"), 0).show();
+			break;
 		case 4:
 			activity.loadingDialog.hide();
 			Toast.makeText(activity,

@@ -19,8 +19,8 @@ final class ChangeTrackingWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		// && binds tighter than ||, so any deletion sets the flag. An insertion sets it unless the
-		// text is exactly "vendorpw".
-		if (!TextUtils.equals(s, "vendorpw") && count > 0 || before > 0)
+		// text is exactly the remembered-password marker.
+		if (!TextUtils.equals(s, TbAccountLoginActivity.PASSWORD_MARKER) && count > 0 || before > 0)
 			activity.forceManualLogin = true;
 	}
 

@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.Timer;
 
 public class TbAccountLoginActivity extends TbBaseActivity {
+	// stands in the password field for a remembered password
+	static final String PASSWORD_MARKER = "vendorpw";
 	private LinearLayout usernameLayout;
 	private TextView forgetPwdText;
 	private TbBaseTitleView titleView;
@@ -287,6 +289,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 			Intent intent = new Intent(activity, TbMainActivity.class);
 			intent.putExtra("type", activity.loginType);
 			intent.putExtra("userInfo", user);
+			intent.putExtra("position", position);
 			activity.startActivity(intent);
 		}
 		NewStyleToast.makeToast(activity, user.name).show();
@@ -299,7 +302,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 		if(user != null) {
 			// a placeholder stands in for a remembered password
 			if(GameInfoPrefs.isRemPass(activity) && !TextUtils.isEmpty(user.token) && remembered) {
-				activity.passwordField.setText("acmesoft");
+				activity.passwordField.setText(PASSWORD_MARKER);
 				return;
 			}
 			activity.passwordField.setText("");

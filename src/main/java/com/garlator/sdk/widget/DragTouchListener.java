@@ -17,7 +17,7 @@ final class DragTouchListener implements View.OnTouchListener {
 		// same coordinates as the window's y.
 		toolBar.getWindowVisibleDisplayFrame(localRect);
 		final int statusBarHeight = localRect.top;
-		// Screen size is read on every event. These are the toolbar's only assignments of it.
+		// Screen size is read again on every event, after the constructor's first reading.
 		this.toolBar.screenWidth = this.toolBar.windowManager.getDefaultDisplay().getWidth();
 		this.toolBar.screenHeight = this.toolBar.windowManager.getDefaultDisplay().getHeight();
 

@@ -169,6 +169,9 @@ public class TbFloatToolBar extends RelativeLayout {
         LayoutInflater.from(context).inflate(ResourceIds.getLayoutId(context, "tb_suspension_window_view"), this);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
+        // The place below is computed from the display size, so it is read first.
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
+        screenHeight = windowManager.getDefaultDisplay().getHeight();
         layoutParams = new WindowManager.LayoutParams();
         // One manufacturer gets TYPE_APPLICATION; every other device gets an attached-dialog
         // window.
