@@ -139,8 +139,7 @@ public class TbFloatToolBar extends RelativeLayout {
         hide();
         unregister();  
         if (instances != null) {
-            // Leaving the list means a later clear() will not unregister this receiver a second
-            // time, which would throw.
+            // Leaving the list means a later clear() skips this toolbar.
             instances.remove(this);  
         }
     }  
@@ -298,6 +297,8 @@ public class TbFloatToolBar extends RelativeLayout {
     private void unregister() {  
         if (receiver != null && getContext() != null) {  
             getContext().unregisterReceiver(receiver);  
+            // Dropped once unregistered, so recycle() after clear() (tbDestory) does not throw.
+            receiver = null;
         }  
     }  
   
