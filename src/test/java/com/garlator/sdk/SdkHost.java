@@ -64,7 +64,7 @@ public final class SdkHost {
 		ListenerRegistry.leaveListener = null;
 		ListenerRegistry.setInitFinishedListener(null);
 		ListenerRegistry.setSwitchAccountListener(null);
-		TbFloatToolBar.clear();
+		setStatic(TbFloatToolBar.class, "instances", null);
 		services.clear();
 		return server;
 	}
