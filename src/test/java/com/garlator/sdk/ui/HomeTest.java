@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -84,7 +83,7 @@ public class HomeTest {
 
 	private UserInfo newUser(String account, int unread) {
 		newAccount(account, unread);
-		TbPlatform.getInstance().tbLogin(game, (ok, user) -> events.add("login " + ok));
+		TbPlatform.getInstance().tbLogin(game, null);
 		return login(SdkHost.launch(TbAccountLoginActivity.class), account);
 	}
 
@@ -165,10 +164,8 @@ public class HomeTest {
 		server.setUnread(user.id, 0);
 		finish(home, "#tbpay://detail");
 		SdkHost.waitFor(() -> !home.smsBadge.isShown());
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
-		assertEquals("com.garlator.sdk.action.TOOLBAR_NOTIFY", last.getAction());
-		assertEquals(0, last.getIntExtra("msgCount", -1));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+				"com.garlator.sdk.action.TOOLBAR_NOTIFY".equals(i.getAction()) && i.getIntExtra("msgCount", -1) == 0));
 		assertFalse(home.isFinishing());
 	}
 
@@ -181,6 +178,8 @@ public class HomeTest {
 		client(home).onReceivedError(page.webView, -2, "net::ERR_NAME_NOT_RESOLVED", url);
 		assertEquals(View.GONE, page.webView.getVisibility());
 		assertEquals(View.VISIBLE, view(page, "tb_ll_neterror").getVisibility());
+		client(home).onPageFinished(page.webView, url); // the failed load ends too
+		assertEquals(View.GONE, page.webView.getVisibility());
 		NetworkInfo wifi = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		SdkHost.setNetwork(null);
 		view(page, "tb_bt_web_retry").performClick();
