@@ -35,6 +35,7 @@ final class SdkConfigLoadRunnable implements Runnable {
 			try {
 				//从服务器获取配置文件
 				String internetUrl = BlankRequestB.httpGet("http://gsi.sdkhost.example/android/config20141114.txt");
+				ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(internetUrl));
 				//缓存到本地文件
 				String content = internetUrl == null ? "" : internetUrl;
 				try {
@@ -44,7 +45,6 @@ final class SdkConfigLoadRunnable implements Runnable {
 				} catch (Exception we) {
 					we.printStackTrace();
 				}
-				ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(internetUrl));
 				GameInfoPrefs.setIsReal(this.activity, ApiUrls.gsi.real);
 				//表明文件加载成功
 				isLoaded = true;
