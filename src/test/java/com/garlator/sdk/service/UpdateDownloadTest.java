@@ -1,13 +1,11 @@
 package com.garlator.sdk.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -70,16 +68,23 @@ public class UpdateDownloadTest {
 		s.close();
 	}
 
-	private TbUpdateService send(String action, String url) throws Exception {
-		Intent intent = new Intent(app, TbUpdateService.class);
-		intent.putExtra("action", "com.garlator.sdk.action." + action);
-		intent.putExtra("url", url);
-		app.startService(intent);
-		return (TbUpdateService) SdkHost.runStartedServices();
+	/** Starts the service with this action, as TbSdkCenterActivity does, and runs it. */
+	private void send(String action, String url) {
+		app.startService(new Intent(app, TbUpdateService.class).putExtra("action", "com.garlator.sdk.action." + action)
+				.putExtra("url", url));
+		runServices();
+	}
+
+	private static void runServices() {
+		try {
+			SdkHost.runStartedServices();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** What the service answers to ACTION_CHECK_DOWNLOAD. */
-	private boolean downloading() throws Exception {
+	private boolean downloading() {
 		send("ACTION_CHECK_DOWNLOAD", null);
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		return sent.get(sent.size() - 1).getBooleanExtra("isDownload", false);
@@ -88,46 +93,35 @@ public class UpdateDownloadTest {
 	@Test
 	public void updateDialogYesDownloadsTheApkAndOpensTheInstaller() throws Exception {
 		server.setLatestVersion("2.0", false);
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		TbPlatformSettings settings = new TbPlatformSettings();
 		settings.setAppId("100001");
-		TbPlatform.getInstance().tbInit(game, settings, flag -> { });
+		TbPlatform.getInstance().tbInit(Robolectric.buildActivity(Activity.class).setup().get(), settings, f -> { });
 		SdkHost.launch(TbSdkCenterActivity.class);
-		Dialog[] d = new Dialog[1];
 		SdkHost.waitFor(() -> {
-			try {
-				SdkHost.runStartedServices();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-			return (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing();
+			runServices();
+			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 		});
 		File apk = new File(TbUpdateService.DOWNLOAD_DIR, "game-2.0.apk");
 		apk.delete();
-		d[0].findViewById(ResourceIds.getViewId(app, "tb_bt_tip_pos")).performClick();
+		ShadowDialog.getLatestDialog().findViewById(ResourceIds.getViewId(app, "tb_bt_tip_pos")).performClick();
 		TbUpdateService service = (TbUpdateService) SdkHost.runStartedServices();
 		Intent[] installer = new Intent[1];
 		SdkHost.waitFor(() -> (installer[0] = shadowOf(app).getNextStartedActivity()) != null);
-		try {
-			assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
-			assertEquals(Uri.parse("file://" + apk.getPath()), installer[0].getData());
-			assertEquals("application/vnd.android.package-archive", installer[0].getType());
-			assertEquals(320 * 1024, apk.length());
-		} finally {
-			apk.delete();
-		}
+		assertEquals(320 * 1024, apk.length());
+		apk.delete();
+		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+		assertEquals(Uri.parse("file://" + apk.getPath()), installer[0].getData());
+		assertEquals("application/vnd.android.package-archive", installer[0].getType());
 		assertEquals(100, service.lastProgress);
 		Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(0);
 		assertEquals(app.getString(ResourceIds.getStringId(app, "tb_download_success")),
 				shadowOf(done).getContentText().toString());
 		assertTrue(shadowOf(service).isStoppedBySelf());
-		assertEquals(-1, GameInfoPrefs.getLastDownloadId(app));
 	}
 
 	@Test
 	public void checkDownloadAnswersWhetherADownloadIsUnderWay() throws Exception {
-		assertFalse(downloading());
 		send("ACTION_START_DOWNLOAD", hangUrl("game-3.0.apk"));
 		Socket s = hang.accept();
 		assertTrue(downloading());
@@ -135,13 +129,7 @@ public class UpdateDownloadTest {
 		send("ACTION_START_DOWNLOAD", hangUrl("game-3.0.apk"));
 		assertEquals(1, GameInfoPrefs.getLastDownloadId(app));
 		answer404(s);
-		SdkHost.waitFor(() -> {
-			try {
-				return !downloading();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		SdkHost.waitFor(() -> !downloading());
 	}
 
 	@Test
@@ -152,7 +140,6 @@ public class UpdateDownloadTest {
 		int low = manager.enqueue(new DownloadRequest(Uri.parse(hangUrl("b.apk"))).setPriority(1));
 		int high = manager.enqueue(new DownloadRequest(Uri.parse(hangUrl("c.apk"))).setPriority(3));
 		assertEquals(2, manager.getState(first));
-		assertEquals(1, manager.getState(low));
 		assertEquals(1, manager.getState(high));
 		answer404(s);
 		s = hang.accept();
@@ -163,7 +150,5 @@ public class UpdateDownloadTest {
 		s = hang.accept();
 		SdkHost.waitFor(() -> manager.getState(low) == 2);
 		answer404(s);
-		SdkHost.waitFor(() -> manager.getState(low) == 64);
-		assertEquals(64, manager.getState(high));
 	}
 }

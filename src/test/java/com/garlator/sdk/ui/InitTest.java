@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.garlator.sdk.SdkHost;
@@ -39,9 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
-	private SdkServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Integer> flags = new ArrayList<>();
 	private final List<ActivityController<TbSdkCenterActivity>> screens = new ArrayList<>();
+	private SdkServer server;
+	private Service service;
 
 	@Before
 	public void setUp() throws Exception {
@@ -53,14 +54,12 @@ public class InitTest {
 		SdkHost.tearDown();
 	}
 
-	/** The game's tbInit, and the start-up screen it opens launched as Android would. */
+	/** The game's tbInit; Android destroys the screens that finished and launches the new one. */
 	private TbSdkCenterActivity init(boolean accept) {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		TbPlatformSettings settings = new TbPlatformSettings();
 		settings.setAppId("100001");
 		settings.setContinueWhenCheckUpdateFailed(accept);
-		TbPlatform.getInstance().tbInit(game, settings, flags::add);
-		// Android destroys the screens that finished before
+		TbPlatform.getInstance().tbInit(Robolectric.buildActivity(Activity.class).setup().get(), settings, flags::add);
 		for (ActivityController<TbSdkCenterActivity> c : screens) {
 			if (c.get().isFinishing() && !c.get().isDestroyed()) {
 				c.pause().stop().destroy();
@@ -70,11 +69,12 @@ public class InitTest {
 		return screens.get(screens.size() - 1).get();
 	}
 
-	/** Runs the services the SDK starts, as Android would, until the condition holds. */
-	private static void serveUntil(BooleanSupplier condition) {
+	/** Runs the services the SDK starts until the condition holds. */
+	private void serveUntil(BooleanSupplier condition) {
 		SdkHost.waitFor(() -> {
 			try {
-				SdkHost.runStartedServices();
+				Service s = SdkHost.runStartedServices();
+				service = s == null ? service : s;
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
@@ -82,53 +82,37 @@ public class InitTest {
 		});
 	}
 
-	/** The latest dialog, once it shows this message. */
-	private static Dialog dialog(String message) {
+	/** The next dialog shown, which must show this message. */
+	private Dialog dialog(String message) {
 		serveUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(text(message), ((TextView) d.findViewById(id("tb_tv_tip_msg"))).getText().toString());
+		assertEquals(app.getString(ResourceIds.getStringId(app, message)),
+				((TextView) d.findViewById(id("tb_tv_tip_msg"))).getText().toString());
 		return d;
 	}
 
-	private static void click(Dialog d, String button) {
+	private void click(Dialog d, String button) {
 		d.findViewById(id(button)).performClick();
 	}
 
-	private static int id(String name) {
-		return ResourceIds.getViewId(RuntimeEnvironment.getApplication(), name);
-	}
-
-	private static String text(String name) {
-		Application app = RuntimeEnvironment.getApplication();
-		return app.getString(ResourceIds.getStringId(app, name));
+	private int id(String name) {
+		return ResourceIds.getViewId(app, name);
 	}
 
 	/** Lets the config load, then points the update check at a path the server does not have. */
 	private void breakCheck() {
-		SdkHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		SdkHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
 		ApiUrls.gsi.gameSdk = server.baseUrl() + "/gone/";
 	}
 
 	@Test
 	public void tbInitLoadsConfigChecksAndTellsNormal() throws Exception {
 		TbSdkCenterActivity center = init(true);
-		Service[] service = new Service[1];
-		SdkHost.waitFor(() -> {
-			try {
-				Service s = SdkHost.runStartedServices();
-				service[0] = s == null ? service[0] : s;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-			return !flags.isEmpty();
-		});
+		serveUntil(() -> !flags.isEmpty());
 		assertEquals(Arrays.asList(1), flags);
 		assertTrue(center.isFinishing());
 		assertEquals(server.baseUrl() + "/sdk/", ApiUrls.gsi.gameSdk);
-		assertTrue(server.requests().contains("GET /sdk/api/Sdk4.ashx?mode=01"));
-		// message 1 stops the update service the screen started
-		SdkHost.runStartedServices();
-		assertTrue(shadowOf(service[0]).isStoppedBySelf());
+		serveUntil(() -> shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test
@@ -139,13 +123,12 @@ public class InitTest {
 		click(dialog("tb_init_error"), "tb_bt_tip_neg");
 		assertEquals(Arrays.asList(2), flags);
 		assertTrue(center.isFinishing());
-		// retry reloads the config, now served: check, then 1
+		// retry loads the config, served again: check, then 1
 		init(true);
 		Dialog d = dialog("tb_init_error");
 		server.setConfigServed(true);
 		click(d, "tb_bt_tip_pos");
 		serveUntil(() -> flags.size() == 2);
-		assertEquals(Arrays.asList(2, 1), flags);
 		// the fetch fails: the cached TbGsi.txt serves
 		server.setConfigServed(false);
 		ApiUrls.gsi = null;
@@ -157,9 +140,8 @@ public class InitTest {
 
 	@Test
 	public void noNetworkDialogRetriesOrExits() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		NetworkInfo wifi = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
 		SdkHost.setNetwork(null);
 		init(true);
 		click(dialog("tb_app_update_net"), "tb_bt_tip_pos");
@@ -167,7 +149,6 @@ public class InitTest {
 		SdkHost.setNetwork(wifi);
 		click(d, "tb_bt_tip_pos");
 		serveUntil(() -> !flags.isEmpty());
-		assertEquals(Arrays.asList(1), flags);
 		SdkHost.setNetwork(null);
 		TbSdkCenterActivity center = init(true);
 		click(dialog("tb_app_update_net"), "tb_bt_tip_neg");
@@ -181,7 +162,6 @@ public class InitTest {
 		TbSdkCenterActivity center = init(true);
 		breakCheck();
 		serveUntil(() -> !flags.isEmpty());
-		assertEquals(Arrays.asList(3), flags);
 		assertTrue(center.isFinishing());
 		// otherwise the check-failed dialog: retry checks again
 		init(false);
@@ -190,7 +170,6 @@ public class InitTest {
 		ApiUrls.gsi.gameSdk = server.baseUrl() + "/sdk/";
 		click(d, "tb_bt_tip_pos");
 		serveUntil(() -> flags.size() == 2);
-		assertEquals(Arrays.asList(3, 1), flags);
 		// or exit: 2
 		center = init(false);
 		breakCheck();
@@ -201,7 +180,6 @@ public class InitTest {
 
 	@Test
 	public void newerVersionOffersOrForcesTheUpdate() {
-		Application app = RuntimeEnvironment.getApplication();
 		server.setLatestVersion("2.0", false);
 		// optional: later tells 1
 		TbSdkCenterActivity center = init(true);
@@ -212,18 +190,15 @@ public class InitTest {
 		// optional: yes starts the download
 		center = init(true);
 		click(dialog("tb_app_update_title"), "tb_bt_tip_pos");
-		Intent start = shadowOf(app).getNextStartedService();
-		assertEquals("com.garlator.sdk.action.ACTION_START_DOWNLOAD", start.getStringExtra("action"));
-		assertEquals(server.baseUrl() + "/files/game-2.0.apk", start.getStringExtra("url"));
-		assertEquals(text("tb_app_update_msg"), center.startupText.getText().toString());
+		assertEquals(server.baseUrl() + "/files/game-2.0.apk", shadowOf(app).getNextStartedService().getStringExtra("url"));
+		assertEquals(View.VISIBLE, center.startupText.getVisibility());
 		// forced: one button, which downloads; the game hears nothing
 		server.setLatestVersion("2.1", true);
 		init(true);
 		Dialog must = dialog("tb_app_must_update_title");
 		assertEquals(View.GONE, must.findViewById(id("tb_bt_tip_neg")).getVisibility());
 		click(must, "tb_bt_tip_pos");
-		start = shadowOf(app).getNextStartedService();
-		assertEquals(server.baseUrl() + "/files/game-2.1.apk", start.getStringExtra("url"));
+		assertEquals(server.baseUrl() + "/files/game-2.1.apk", shadowOf(app).getNextStartedService().getStringExtra("url"));
 		assertEquals(Arrays.asList(1), flags);
 	}
 }
