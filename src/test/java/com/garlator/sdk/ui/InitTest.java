@@ -56,6 +56,7 @@ public class InitTest {
 
 	/** The game's tbInit; Android destroys the screens that finished and launches the new one. */
 	private TbSdkCenterActivity init(boolean accept) {
+		serveUntil(() -> true);
 		TbPlatformSettings settings = new TbPlatformSettings();
 		settings.setAppId("100001");
 		settings.setContinueWhenCheckUpdateFailed(accept);
@@ -186,7 +187,6 @@ public class InitTest {
 		click(dialog("tb_app_update_title"), "tb_bt_tip_neg");
 		assertEquals(Arrays.asList(1), flags);
 		assertTrue(center.isFinishing());
-		shadowOf(app).clearStartedServices();
 		// optional: yes starts the download
 		center = init(true);
 		click(dialog("tb_app_update_title"), "tb_bt_tip_pos");
