@@ -32,6 +32,10 @@ final class AccountLoginHandler extends Handler {
 
 			activity.tipDialog.dismiss();
 			UserInfo userInfo = (UserInfo) message.obj;
+			// The global user is set on success before the toolbar count and the listeners run.
+			if (userInfo.code == 1) {
+				LoginState.user = userInfo;
+			}
 
 			// Codes -4 and -6 have their own handler. Code 1 is success. Any other code is shown
 			// as a failure.
@@ -74,10 +78,6 @@ final class AccountLoginHandler extends Handler {
 						SdkHelper.toTbUser(userInfo));
 			}
 
-			// The global user is set only after listeners are notified, and only on success.
-			if (userInfo.code == 1) {
-				LoginState.user = userInfo;
-			}
 			break;
 		case 2:
 			try {

@@ -1,6 +1,7 @@
 package com.garlator.sdk.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class LoginTest {
 
 	@Test
 	public void tbLoginLogsInByAccountAndPassword() {
-		server.addAccount("alice", "pw1");
+		server.setUnread(server.addAccount("alice", "pw1"), 3);
 		TbAccountLoginActivity a = open();
 		assertEquals(View.GONE, a.usernameIcon.getVisibility());
 		login(a, "alice", "pw1", true);
@@ -107,6 +108,9 @@ public class LoginTest {
 		assertFalse(AccountDao.findByAccount(a, "alice").token.isEmpty());
 		assertTrue(ShadowToast.showedCustomToast("alice", R.id.tb_tv_newtoast_text));
 		assertTrue(a.isFinishing());
+		// the toolbar hears the logged-in user's unread count
+		SdkHost.waitFor(() -> shadowOf(a.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+				"com.garlator.sdk.action.TOOLBAR_NOTIFY".equals(i.getAction()) && i.getIntExtra("msgCount", 0) == 3));
 	}
 
 	@Test
