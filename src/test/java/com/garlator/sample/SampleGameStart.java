@@ -31,8 +31,7 @@ public class SampleGameStart {
 		Robolectric.buildActivity(SampleGameActivity.class).setup();
 		TbSdkCenterActivity center = SdkHost.launch(TbSdkCenterActivity.class);
 		SdkHost.waitFor(() -> server.requests().contains("GET /android/config20141114.txt"));
-		SdkHost.waitFor(() -> { try { SdkHost.runStartedServices(); } catch (Exception e) { throw new AssertionError(e); }
-			return center.isFinishing(); });
+		SdkHost.waitFor(() -> SdkHost.runStartedServices() == null && center.isFinishing());
 		SdkHost.launch(TbAccountLoginActivity.class);
 		SdkHost.waitFor(() -> server.requests().contains("GET /tgi/api/account.ashx?mode=61"));
 		System.out.println("sample: login screen up, device history asked of the stand-in");

@@ -16,6 +16,9 @@ import android.os.Looper;
 import com.garlator.sdk.configs.ApiUrls;
 import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.configs.TbPlatform;
+import com.garlator.sdk.configs.TbPlatformSettings;
+import com.garlator.sdk.listener.OnInitFinishedListener;
+import com.garlator.sdk.ui.TbSdkCenterActivity;
 import com.garlator.sdk.database.AccountDbHelper;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ListenerRegistry;
@@ -120,13 +123,29 @@ public final class SdkHost {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** A game's activity calls tbInit; Android runs the start-up screen and the services it starts until it closes. */
+	public static Activity initGame(OnInitFinishedListener listener) {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		TbPlatformSettings settings = new TbPlatformSettings();
+		settings.setAppId("100001");
+		TbPlatform.getInstance().tbInit(game, settings, listener);
+		TbSdkCenterActivity center = launch(TbSdkCenterActivity.class);
+		waitFor(() -> runStartedServices() == null && center.isFinishing());
+		return game;
+	}
+
 	/** Runs every service start the SDK asked for; one instance per service class, as Android keeps. */
 	@SuppressWarnings("unchecked")
-	public static Service runStartedServices() throws Exception {
+	public static Service runStartedServices() {
 		Service last = null;
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Class<? extends Service> cls;
+			try {
+				cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
 			ServiceController<? extends Service> controller = services.get(cls);
 			if (controller == null) {
 				controller = Robolectric.buildService(cls, intent).create();

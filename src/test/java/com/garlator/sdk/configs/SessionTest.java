@@ -15,7 +15,6 @@ import com.garlator.sdk.R;
 import com.garlator.sdk.SdkHost;
 import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.ui.TbAccountLoginActivity;
-import com.garlator.sdk.ui.TbSdkCenterActivity;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.widget.TbFloatToolBar;
 import com.garlator.stub.SdkServer;
@@ -46,17 +45,7 @@ public class SessionTest {
 		server = SdkHost.setUp();
 		alice = server.addAccount("alice", "pa");
 		server.addAccount("bob", "pb");
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		int[] init = { 0 };
-		TbPlatformSettings settings = new TbPlatformSettings();
-		settings.setAppId("100001");
-		settings.setContinueWhenCheckUpdateFailed(true);
-		sdk.tbInit(game, settings, flag -> init[0] = flag);
-		SdkHost.launch(TbSdkCenterActivity.class);
-		SdkHost.waitFor(() -> {
-			try { SdkHost.runStartedServices(); } catch (Exception e) { throw new AssertionError(e); }
-			return init[0] == 1;
-		});
+		game = SdkHost.initGame(null);
 		sdk.setOnSwitchAccountListener((code, user) -> { heard.add(code); heard.add(user == null ? null : user.account); });
 		sdk.tbLeavedSDKPlatform((code, param) -> heard.add("leave " + code));
 	}

@@ -72,15 +72,7 @@ public class UpdateDownloadTest {
 	private void send(String action, String url) {
 		app.startService(new Intent(app, TbUpdateService.class).putExtra("action", "com.garlator.sdk.action." + action)
 				.putExtra("url", url));
-		runServices();
-	}
-
-	private static void runServices() {
-		try {
-			SdkHost.runStartedServices();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		SdkHost.runStartedServices();
 	}
 
 	/** What the service answers to ACTION_CHECK_DOWNLOAD. */
@@ -98,7 +90,7 @@ public class UpdateDownloadTest {
 		TbPlatform.getInstance().tbInit(Robolectric.buildActivity(Activity.class).setup().get(), settings, f -> { });
 		SdkHost.launch(TbSdkCenterActivity.class);
 		SdkHost.waitFor(() -> {
-			runServices();
+			SdkHost.runStartedServices();
 			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 		});
 		File apk = new File(TbUpdateService.DOWNLOAD_DIR, "game-2.0.apk");

@@ -20,7 +20,6 @@ import com.garlator.sdk.SdkHost;
 import com.garlator.sdk.bean.UserInfo;
 import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.configs.TbPlatform;
-import com.garlator.sdk.configs.TbPlatformSettings;
 import com.garlator.sdk.database.AccountDao;
 import com.garlator.sdk.fragment.BaseWebFragment;
 import com.garlator.sdk.util.GameInfoPrefs;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,11 +48,7 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		server = SdkHost.setUp();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		TbPlatform.getInstance().tbInit(game, new TbPlatformSettings(), flag -> events.add("init " + flag));
-		TbSdkCenterActivity center = SdkHost.launch(TbSdkCenterActivity.class);
-		SdkHost.waitFor(() -> { try { SdkHost.runStartedServices(); } catch (Exception e) { throw new AssertionError(e); }
-			return center.isFinishing(); });
+		game = SdkHost.initGame(flag -> events.add("init " + flag));
 		TbPlatform.getInstance().setOnSwitchAccountListener((code, user) -> events.add("switch " + code + " " + (user == null ? null : user.uid)));
 		TbPlatform.getInstance().tbLeavedSDKPlatform((code, param) -> events.add("leave " + code));
 	}

@@ -73,12 +73,8 @@ public class InitTest {
 	/** Runs the services the SDK starts until the condition holds. */
 	private void serveUntil(BooleanSupplier condition) {
 		SdkHost.waitFor(() -> {
-			try {
-				Service s = SdkHost.runStartedServices();
-				service = s == null ? service : s;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+			Service s = SdkHost.runStartedServices();
+			service = s == null ? service : s;
 			return condition.getAsBoolean();
 		});
 	}

@@ -13,7 +13,6 @@ import com.garlator.sdk.SdkHost;
 import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.configs.TbPlatform;
-import com.garlator.sdk.configs.TbPlatformSettings;
 import com.garlator.sdk.database.AccountDao;
 import com.garlator.sdk.util.DeviceInfo;
 import com.garlator.sdk.widget.TipDialog;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,12 +42,7 @@ public class LoginTest {
 	@Before
 	public void setUp() throws Exception {
 		server = SdkHost.setUp();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		int[] flag = { 0 };
-		TbPlatform.getInstance().tbInit(game, new TbPlatformSettings(), f -> flag[0] = f);
-		SdkHost.launch(TbSdkCenterActivity.class);
-		SdkHost.waitFor(() -> { try { SdkHost.runStartedServices(); } catch (Exception e) { throw new AssertionError(e); }
-			return flag[0] == 1; });
+		game = SdkHost.initGame(null);
 	}
 
 	@After

@@ -15,7 +15,6 @@ import com.garlator.sdk.SdkHost;
 import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.configs.TbPlatform;
-import com.garlator.sdk.configs.TbPlatformSettings;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.widget.TipDialog;
 import com.garlator.stub.SdkServer;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,17 +50,7 @@ public class RegisterTest {
 
 	/** The game inits the SDK and calls tbLogin; the user taps "fast register". */
 	private TbAccountRegisterActivity openRegister() {
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		int[] init = { 0 };
-		TbPlatformSettings settings = new TbPlatformSettings();
-		settings.setAppId("100001");
-		settings.setContinueWhenCheckUpdateFailed(true);
-		TbPlatform.getInstance().tbInit(game, settings, flag -> init[0] = flag);
-		SdkHost.launch(TbSdkCenterActivity.class);
-		SdkHost.waitFor(() -> {
-			try { SdkHost.runStartedServices(); } catch (Exception e) { throw new AssertionError(e); }
-			return init[0] == 1;
-		});
+		game = SdkHost.initGame(null);
 		TbPlatform.getInstance().tbLogin(game, (ok, user) -> { heard.add(ok); heard.add(user); });
 		login = SdkHost.launch(TbAccountLoginActivity.class);
 		SdkHost.waitFor(() -> !login.loadingDialog.isShowing());

@@ -23,13 +23,11 @@ import com.garlator.sdk.bean.TbOrderInfo;
 import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.configs.TbPayInfo;
 import com.garlator.sdk.configs.TbPlatform;
-import com.garlator.sdk.configs.TbPlatformSettings;
 import com.garlator.sdk.http.HttpClient;
 import com.garlator.sdk.http.HttpMethod;
 import com.garlator.sdk.listener.OnPayProcessListener;
 import com.garlator.sdk.ui.TbAccountLoginActivity;
 import com.garlator.sdk.ui.TbCustomWebActivity;
-import com.garlator.sdk.ui.TbSdkCenterActivity;
 import com.garlator.stub.SdkServer;
 import com.unionpay.uppay.PayActivity;
 
@@ -41,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,19 +230,7 @@ public class PayTest {
 	}
 
 	private void init() {
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		TbPlatformSettings settings = new TbPlatformSettings();
-		settings.setAppId("100001");
-		TbPlatform.getInstance().tbInit(game, settings, null);
-		TbSdkCenterActivity center = SdkHost.launch(TbSdkCenterActivity.class);
-		SdkHost.waitFor(() -> {
-			try {
-				SdkHost.runStartedServices();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-			return center.isFinishing();
-		});
+		game = SdkHost.initGame(null);
 	}
 
 	private void login() {
