@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -12,12 +13,15 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.garlator.sdk.bean.UserInfo;
 import com.garlator.sdk.configs.ApiUrls;
 import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.configs.TbPlatform;
 import com.garlator.sdk.configs.TbPlatformSettings;
 import com.garlator.sdk.listener.OnInitFinishedListener;
+import com.garlator.sdk.ui.TbAccountLoginActivity;
 import com.garlator.sdk.ui.TbSdkCenterActivity;
 import com.garlator.sdk.database.AccountDbHelper;
 import com.garlator.sdk.util.GameInfoPrefs;
@@ -121,6 +125,22 @@ public final class SdkHost {
 	public static Intent nextActivityIntent() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Once the login screen's history lookup has answered, types the account and password and taps login. */
+	public static void type(TbAccountLoginActivity login, String account, String password) {
+		Dialog loading = ReflectionHelpers.getField(login, "loadingDialog");
+		waitFor(() -> !loading.isShowing());
+		((TextView) login.findViewById(R.id.tb_et_login_username)).setText(account);
+		((TextView) login.findViewById(R.id.tb_et_login_password)).setText(password);
+		login.findViewById(R.id.tb_bt_login_normal).performClick();
+	}
+
+	/** A password login on this login screen; the user it logged in. */
+	public static UserInfo logIn(TbAccountLoginActivity login, String account, String password) {
+		type(login, account, password);
+		waitFor(() -> LoginState.user != null);
+		return LoginState.user;
 	}
 
 	/** A game's activity calls tbInit; Android runs the start-up screen and the services it starts until it closes. */

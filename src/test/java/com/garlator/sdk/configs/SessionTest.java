@@ -9,9 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.TextView;
 
-import com.garlator.sdk.R;
 import com.garlator.sdk.SdkHost;
 import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.ui.TbAccountLoginActivity;
@@ -62,16 +60,9 @@ public class SessionTest {
 		return login;
 	}
 
-	private static void type(Activity login, String account, String password) {
-		((TextView) login.findViewById(R.id.tb_et_login_username)).setText(account);
-		((TextView) login.findViewById(R.id.tb_et_login_password)).setText(password);
-		login.findViewById(R.id.tb_bt_login_normal).performClick();
-	}
-
 	private void logIn(String account, String password) {
 		sdk.tbLogin(game, (ok, user) -> {});
-		type(loginScreen(), account, password);
-		SdkHost.waitFor(() -> LoginState.user != null);
+		SdkHost.logIn(loginScreen(), account, password);
 	}
 
 	private List<Integer> toolbarCounts() {
@@ -91,7 +82,7 @@ public class SessionTest {
 		sdk.tbSwitchAccount(game);
 		assertFalse(sdk.tbIsLogined());
 		TbAccountLoginActivity login = loginScreen();
-		type(login, "bob", "pb");
+		SdkHost.type(login, "bob", "pb");
 		SdkHost.waitFor(() -> !heard.isEmpty());
 		assertEquals(List.of(3, "bob"), heard);
 		assertEquals("bob", sdk.tbGetMyInfo().account);
@@ -105,7 +96,7 @@ public class SessionTest {
 		logIn("alice", "pa");
 		sdk.tbSwitchAccount(game);
 		TbAccountLoginActivity login = loginScreen();
-		type(login, "bob", "wrong");
+		SdkHost.type(login, "bob", "wrong");
 		SdkHost.waitFor(() -> !heard.isEmpty());
 		assertEquals(5, heard.get(0));
 		login.finish();

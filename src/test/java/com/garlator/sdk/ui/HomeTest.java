@@ -58,16 +58,6 @@ public class HomeTest {
 		SdkHost.tearDown();
 	}
 
-	// types the account on this login screen and logs in
-	private static UserInfo login(TbAccountLoginActivity screen, String account) {
-		SdkHost.waitFor(() -> !screen.loadingDialog.isShowing());
-		screen.usernameField.setText(account);
-		screen.passwordField.setText("secret1");
-		screen.findViewById(ResourceIds.getViewId(screen, "tb_bt_login_normal")).performClick();
-		SdkHost.waitFor(() -> LoginState.user != null);
-		return LoginState.user;
-	}
-
 	private int newAccount(String account, int unread) {
 		int uid = server.addAccount(account, "secret1");
 		server.setIfPhone(account, 1);
@@ -78,7 +68,7 @@ public class HomeTest {
 	private UserInfo newUser(String account, int unread) {
 		newAccount(account, unread);
 		TbPlatform.getInstance().tbLogin(game, null);
-		return login(SdkHost.launch(TbAccountLoginActivity.class), account);
+		return SdkHost.logIn(SdkHost.launch(TbAccountLoginActivity.class), account, "secret1");
 	}
 
 	private TbMainActivity enter(Runnable call) {
@@ -129,7 +119,7 @@ public class HomeTest {
 	public void withNobodyLoggedInTheLoginScreenComesFirstThenTheAskedTab() {
 		int uid = newAccount("late", 0);
 		TbPlatform.getInstance().tbEnterAppBBS(game);
-		login(SdkHost.launch(TbAccountLoginActivity.class), "late");
+		SdkHost.logIn(SdkHost.launch(TbAccountLoginActivity.class), "late", "secret1");
 		TbMainActivity home = SdkHost.launch(TbMainActivity.class);
 		assertEquals(2, home.currentPage);
 		assertEquals(uid, page(home, 2).userInfo.id);
@@ -242,7 +232,7 @@ public class HomeTest {
 		assertTrue(home.isFinishing());
 		TbAccountLoginActivity screen = SdkHost.launch(TbAccountLoginActivity.class);
 		assertEquals("switch", screen.loginType);
-		login(screen, "quitter");
+		SdkHost.logIn(screen, "quitter", "secret1");
 
 		home = enter(() -> TbPlatform.getInstance().tbEnterAppBBS(game));
 		finish(home, "#tbpay://justlogout");

@@ -62,9 +62,7 @@ public class LoginTest {
 
 	private void login(TbAccountLoginActivity a, String account, String password, boolean auto) {
 		a.autoLoginBox.setChecked(auto);
-		a.usernameField.setText(account);
-		a.passwordField.setText(password);
-		a.findViewById(R.id.tb_bt_login_normal).performClick();
+		SdkHost.type(a, account, password);
 	}
 
 	private void heardNow(int n, boolean ok) {

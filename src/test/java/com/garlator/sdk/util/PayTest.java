@@ -14,13 +14,11 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.garlator.sdk.SdkHost;
 import com.garlator.sdk.bean.TbOrderInfo;
-import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.configs.TbPayInfo;
 import com.garlator.sdk.configs.TbPlatform;
 import com.garlator.sdk.http.HttpClient;
@@ -240,12 +238,7 @@ public class PayTest {
 		uid = server.addAccount("payer", "secret7");
 		server.setIfPhone("payer", 1);
 		TbPlatform.getInstance().tbLogin(game, null);
-		TbAccountLoginActivity login = SdkHost.launch(TbAccountLoginActivity.class);
-		SdkHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		((EditText) login.findViewById(id("tb_et_login_username"))).setText("payer");
-		((EditText) login.findViewById(id("tb_et_login_password"))).setText("secret7");
-		login.findViewById(id("tb_bt_login_normal")).performClick();
-		SdkHost.waitFor(() -> LoginState.user != null);
+		SdkHost.logIn(SdkHost.launch(TbAccountLoginActivity.class), "payer", "secret7");
 	}
 
 	private TbPayInfo info(String serial, int rmb) {
