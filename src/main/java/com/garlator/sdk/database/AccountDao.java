@@ -24,11 +24,15 @@ public final class AccountDao {
                 new String[]{String.valueOf(user.id), user.account},
                 null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             AccountDbHelper.getInstance(context).getWritableDatabase().update("account_table",
                     values, "uid=?", new String[]{String.valueOf(user.id)});
             // Returns UPDATED whenever a row matched, even if the update itself changed no row.
             return SaveResult.UPDATED;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             AccountDbHelper.getInstance(context).getWritableDatabase().insert("account_table",
                     "uid", values);
         }
@@ -50,8 +54,10 @@ public final class AccountDao {
             user.token = cursor.getString(cursor.getColumnIndexOrThrow("token"));
             // The stored next_check_time is read into timestamp.
             user.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("next_check_time"));
+            cursor.close();
             return user;
         }
+        cursor.close();
         return null;
     }
 
@@ -73,8 +79,11 @@ public final class AccountDao {
         String sql = "select next_check_time from account_table where uid = " + accountId;
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            return cursor.getLong(cursor.getColumnIndexOrThrow("next_check_time"));
+            long nextCheckTime = cursor.getLong(cursor.getColumnIndexOrThrow("next_check_time"));
+            cursor.close();
+            return nextCheckTime;
         }
+        cursor.close();
         return 0;
     }
 }

@@ -23,7 +23,7 @@ final class UpdateDownloadListener implements DownloadListener {
 		GameInfoPrefs.setLastDownloadId(service, -1);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		String path = service.downloadUri.getPath();
-		String str1 = "777";
+		String str1 = "644";
 		try {
 			String[] commond = new String[] { "chmod", str1, path };
 			Runtime.getRuntime().exec(commond);

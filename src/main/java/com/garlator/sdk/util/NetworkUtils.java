@@ -55,6 +55,9 @@ public final class NetworkUtils {
 					netType = NETWORKTYPE_WAP;
 				}
 
+			} else {
+				// Ethernet and the other fixed networks are connected as Wi-Fi is.
+				netType = NETWORKTYPE_WIFI;
 			}
 		}
 		

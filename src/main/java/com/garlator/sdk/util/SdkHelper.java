@@ -69,7 +69,7 @@ public final class SdkHelper {
 		String fileName;
 		int pos = url.lastIndexOf('?');
 		if (pos > 1) {
-			fileName = url.substring(url.lastIndexOf('/') + 1, pos);
+			fileName = url.substring(url.lastIndexOf('/', pos) + 1, pos);
 		} else {
 			fileName = url.substring(url.lastIndexOf('/') + 1);
 		}

@@ -23,10 +23,13 @@ import com.garlator.sdk.util.ResourceIds;
 import com.garlator.stub.SdkServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 
 import org.junit.After;
@@ -75,6 +78,14 @@ public class UpdateDownloadTest {
 		SdkHost.runStartedServices();
 	}
 
+	private static String permissions(File file) {
+		try {
+			return PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath()));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** What the service answers to ACTION_CHECK_DOWNLOAD. */
 	private boolean downloading() {
 		send("ACTION_CHECK_DOWNLOAD", null);
@@ -94,12 +105,17 @@ public class UpdateDownloadTest {
 			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 		});
 		File apk = new File(TbUpdateService.DOWNLOAD_DIR, "game-2.0.apk");
-		apk.delete();
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[1]); // an earlier download, the owner's only
+		Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
 		ShadowDialog.getLatestDialog().findViewById(ResourceIds.getViewId(app, "tb_bt_tip_pos")).performClick();
 		TbUpdateService service = (TbUpdateService) SdkHost.runStartedServices();
 		Intent[] installer = new Intent[1];
 		SdkHost.waitFor(() -> (installer[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(320 * 1024, apk.length());
+		// the installer may read the package; no other app may replace it
+		SdkHost.waitFor(() -> !"rw-------".equals(permissions(apk)));
+		assertEquals("rw-r--r--", permissions(apk));
 		apk.delete();
 		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
 		assertEquals(Uri.parse("file://" + apk.getPath()), installer[0].getData());
