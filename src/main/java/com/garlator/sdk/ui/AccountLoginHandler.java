@@ -160,6 +160,7 @@ final class AccountLoginHandler extends Handler {
 					} else {
 						user = null;
 					}
+					cursor.close();
 
 					if (user != null) {
 						TbAccountLoginActivity.fillPassword(activity, user, true);

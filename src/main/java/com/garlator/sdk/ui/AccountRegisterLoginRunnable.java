@@ -24,6 +24,7 @@ final class AccountRegisterLoginRunnable implements Runnable {
 			this.activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.activity.handler.sendEmptyMessage(4);
 		}
 	}
 }

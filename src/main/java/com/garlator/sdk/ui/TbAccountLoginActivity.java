@@ -191,6 +191,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		this.timer.cancel();
 		this.unregisterReceiver(this.closeReceiver);
 		this.loadingDialog.dismiss();
 	}

@@ -64,6 +64,12 @@ public class TbSdkCenterActivity extends Activity {
 		this.mustUpdateDialog = new TipDialog(this).create().setCancelable(false);
 		this.updateDialog = new TipDialog(this).create().setCancelable(false);
 		
+		//注册下载接收器，一次，到 onDestroy 取消
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.tongu.sdk.action.DOWNLOAD_COMPLETE");
+		filter.addAction("com.garlator.sdk.action.ACTION_CHECK_DOWNLOAD");
+		this.registerReceiver(this.downloadReceiver, filter);
+		
 		//加载配置文件
 		this.loadConfig();
 	}
@@ -72,12 +78,6 @@ public class TbSdkCenterActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		//注册下载接收器
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.tongu.sdk.action.DOWNLOAD_COMPLETE");
-		filter.addAction("com.garlator.sdk.action.ACTION_CHECK_DOWNLOAD");
-		this.registerReceiver(this.downloadReceiver, filter);
-		
 		if (!this.configLoaded) {
 			this.checkUpdate();
 		}

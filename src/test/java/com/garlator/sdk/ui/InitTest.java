@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -105,6 +106,8 @@ public class InitTest {
 	@Test
 	public void tbInitLoadsConfigChecksAndTellsNormal() throws Exception {
 		TbSdkCenterActivity center = init(true);
+		screens.get(0).pause().resume(); // the player leaves and comes back: still one update check
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("com.garlator.sdk.action.ACTION_CHECK_DOWNLOAD")).size());
 		serveUntil(() -> !flags.isEmpty());
 		assertEquals(Arrays.asList(1), flags);
 		assertTrue(center.isFinishing());

@@ -129,6 +129,21 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void loginAfterRegisterFailsWithTheNetworkToast() throws Exception {
+		TbAccountRegisterActivity reg = openRegister();
+		SdkHost.waitFor(() -> reg.usernameEdit.getText().length() > 0);
+		register(reg, reg.usernameEdit.getText().toString(), "secret1");
+		// the account is made; the server goes before the login that follows
+		for (int i = 0; i < 1500 && !reg.handler.hasMessages(2); i++) {
+			Thread.sleep(10);
+		}
+		server.stop();
+		SdkHost.waitFor(() -> reg.getLocalString("tb_app_update_net").equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(reg.progressDialog.isShowing());
+		assertTrue(heard.isEmpty());
+	}
+
+	@Test
 	public void realNameFieldsWhenConfigAsks() throws Exception {
 		server.setReal(1);
 		TbAccountRegisterActivity reg = openRegister();
