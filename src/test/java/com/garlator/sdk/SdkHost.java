@@ -132,6 +132,7 @@ public final class SdkHost {
 		Dialog loading = ReflectionHelpers.getField(login, "loadingDialog");
 		waitFor(() -> !loading.isShowing());
 		((TextView) login.findViewById(R.id.tb_et_login_username)).setText(account);
+		login.findViewById(R.id.tb_et_login_password).requestFocus(); // tapped, as a player types into it
 		((TextView) login.findViewById(R.id.tb_et_login_password)).setText(password);
 		login.findViewById(R.id.tb_bt_login_normal).performClick();
 	}

@@ -96,8 +96,8 @@ public class ClearableEditText extends EditText implements TextWatcher, OnFocusC
  
 	@Override
 	public void onTextChanged(CharSequence s, int start, int count, int after) {
-		// Runs for programmatic changes as well, and whether or not the field has focus.
-		setClearIconVisible(s.length() > 0);
+		// Runs for programmatic changes as well; without focus the icon stays hidden.
+		setClearIconVisible(hasFocus() && s.length() > 0);
 	}
  
 	@Override

@@ -153,7 +153,7 @@ public class TbFloatToolBar extends RelativeLayout {
             while (e.hasMoreElements()) {  
                 TbFloatToolBar b = (TbFloatToolBar) e.nextElement();  
                 if (b != null) {  
-                    // clear() only unregisters receivers; it does not remove any window.
+                    b.hide();
                     b.unregister();  
                 }  
             }  
@@ -191,10 +191,11 @@ public class TbFloatToolBar extends RelativeLayout {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;  
         String place = GameInfoPrefs.getToolbarPlace(context);
         if (!TextUtils.isEmpty(place)) {
-            // A saved place overrides gravity and leaves dockedRight at true. A malformed value
+            // A saved place overrides gravity; its x tells the docked side. A malformed value
             // throws during construction.
             final int x = Integer.valueOf(place.split(";;;")[0]);
             final int y = Integer.valueOf(place.split(";;;")[1]);
+            dockedRight = x > screenWidth / 2;
             layoutParams.x = x;
             layoutParams.y = y;
         } else {

@@ -184,7 +184,7 @@ public class FloatToolBarTest {
 		TbPlatform.getInstance().tbDestory(game);
 		notify(3);
 		assertEquals(View.GONE, last.floatBadge.getVisibility());
-		assertTrue(windowViews().contains(last)); // clear() leaves the window
+		assertFalse(windowViews().contains(last)); // clear() removes the window
 		last.recycle(); // the game's own recycle after tbDestory
 		assertFalse(windowViews().contains(last));
 	}
