@@ -22,16 +22,14 @@ public final class AccountRequest extends BaseRequest
 
     public final UserInfo sendRequest(Context context, String p0Value, String p1Value) throws JSONException
     {
-        Object obj = new JSONObject();
-        ((JSONObject) (obj)).putOpt("p0", p0Value);
-        ((JSONObject) (obj)).putOpt("p1", p1Value);
-        String postKey = CryptoUtil.encryptDesHex(((JSONObject) (obj)).toString());
+        JSONObject object = new JSONObject();
+        object.putOpt("p0", p0Value);
+        object.putOpt("p1", p1Value);
+        String postKey = CryptoUtil.encryptDesHex(object.toString());
         params.put("postkey", postKey);
         params.put("postsign", CryptoUtil.md5Sign(postKey));
-        ApiUrls.getInstance();
         String url = ApiUrls.getAccountInfoUrl(context);
         String result = httpPost(buildParams(context, url), params).split(";;;")[0];
-        obj = new UserInfo(CryptoUtil.decryptDesBase64(result));
-        return ((UserInfo) (obj));
+        return new UserInfo(CryptoUtil.decryptDesBase64(result));
     }
 }

@@ -56,7 +56,7 @@ public abstract class BaseRequest {
 
     public static String httpGet(String url) {
         HttpClient.init();
-        return HttpClient.request(HttpMethod.GET, url, (Map)null);
+        return HttpClient.request(HttpMethod.GET, url, null);
     }
 
     public static String httpPost(String url, Map params) {

@@ -17,7 +17,6 @@ public final class ConfigRequest extends BaseRequest
 
     public static PageResult fetchConfig(Context context) throws JSONException
     {
-    	ApiUrls.getInstance();
     	String result = httpGet(buildParams(context, ApiUrls.getMessageUrl(context))).split(";;;")[0];
     	return new PageResult(CryptoUtil.decryptDesBase64(result));
     	

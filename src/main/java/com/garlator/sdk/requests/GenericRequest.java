@@ -19,7 +19,6 @@ public final class GenericRequest extends BaseRequest {
         String postKey = CryptoUtil.encryptDesHex(object.toString());
         this.params.put("postkey", postKey);
         this.params.put("postsign", CryptoUtil.md5Sign(postKey));
-        ApiUrls.getInstance();
         String url = ApiUrls.getLoginUrl(context);
         return httpPost(buildParams(context, url), this.params);
     }

@@ -21,7 +21,6 @@ public final class GoodsInfoRequest extends BaseRequest {
         String postKey = CryptoUtil.encryptDesHex(object.toString());
         this.params.put("postkey", postKey);
         this.params.put("postsign", CryptoUtil.md5Sign(postKey));
-        ApiUrls.getInstance();
         String url = ApiUrls.getPayListUrl(context);
         String result = httpPost(buildParams(context, url), this.params).split(";;;")[0];
         return new UserInfo(CryptoUtil.decryptDesBase64(result));

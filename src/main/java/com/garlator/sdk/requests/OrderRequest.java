@@ -23,16 +23,14 @@ public final class OrderRequest extends BaseRequest
 
     public final TbOrderInfo sendRequest(Context context, String orderId) throws JSONException
     {
-        Object obj = new JSONObject();
-        ((JSONObject) (obj)).putOpt("p0", GameInfoPrefs.getAppId(context));
-        ((JSONObject) (obj)).putOpt("p1", orderId);
-        String postKey = CryptoUtil.encryptDesHex(((JSONObject) (obj)).toString());
+        JSONObject object = new JSONObject();
+        object.putOpt("p0", GameInfoPrefs.getAppId(context));
+        object.putOpt("p1", orderId);
+        String postKey = CryptoUtil.encryptDesHex(object.toString());
         params.put("postkey", postKey);
         params.put("postsign", CryptoUtil.md5Sign(postKey));
-        ApiUrls.getInstance();
         String url = ApiUrls.getNoticeUrl(context);
         String result = httpPost(buildParams(context, url), params).split(";;;")[0];
-        obj = new TbOrderInfo(CryptoUtil.decryptDesBase64(result));
-        return ((TbOrderInfo) (obj));
+        return new TbOrderInfo(CryptoUtil.decryptDesBase64(result));
     }
 }

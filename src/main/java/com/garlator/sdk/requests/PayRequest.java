@@ -22,19 +22,17 @@ public final class PayRequest extends BaseRequest
 
     public final UserInfo sendRequest(Context context, String p0Value, String p1Value, String p2Value, String p3Value, String p4Value) throws JSONException
     {
-        Object obj = new JSONObject();
-        ((JSONObject) (obj)).putOpt("p0", p0Value);
-        ((JSONObject) (obj)).putOpt("p1", CryptoUtil.md5(p1Value));
-        ((JSONObject) (obj)).putOpt("p2", p2Value);
-        ((JSONObject) (obj)).putOpt("p3", p3Value);
-        ((JSONObject) (obj)).putOpt("p4", p4Value);
-        String postKey = CryptoUtil.encryptDesHex(((JSONObject) (obj)).toString());
+        JSONObject object = new JSONObject();
+        object.putOpt("p0", p0Value);
+        object.putOpt("p1", CryptoUtil.md5(p1Value));
+        object.putOpt("p2", p2Value);
+        object.putOpt("p3", p3Value);
+        object.putOpt("p4", p4Value);
+        String postKey = CryptoUtil.encryptDesHex(object.toString());
         params.put("postkey", postKey);
         params.put("postsign", CryptoUtil.md5Sign(postKey));
-        ApiUrls.getInstance();
         String url = ApiUrls.getPayOrderUrl(context);
         String result = httpPost(buildParams(context, url), params).split(";;;")[0];
-        obj = new UserInfo(CryptoUtil.decryptDesBase64(result));
-        return ((UserInfo) (obj));
+        return new UserInfo(CryptoUtil.decryptDesBase64(result));
     }
 }

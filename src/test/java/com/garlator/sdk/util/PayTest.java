@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12: web pay, balance pay, the pay page's actions and the order check. */
+/** Web pay, balance pay, the pay page's actions and the order check. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	private SdkServer server;

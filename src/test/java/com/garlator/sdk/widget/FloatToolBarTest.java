@@ -38,7 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 14: the floating toolbar a game shows with TbFloatToolBar.create(activity, place).show(). */
+/** The floating toolbar a game shows with TbFloatToolBar.create(activity, place).show(). */
 @RunWith(RobolectricTestRunner.class)
 public class FloatToolBarTest {
 	Activity game; // 320 x 470 px display, no status bar
