@@ -12,8 +12,8 @@ public class TbOrderInfo {
 	public TbOrderInfo() {
 	}
 
-	public TbOrderInfo(String str) throws JSONException {
-		JSONObject obj = new JSONObject(str);
+	public TbOrderInfo(String json) throws JSONException {
+		JSONObject obj = new JSONObject(json);
 		code = obj.optInt("code");
 		message = obj.optString("message");
 		value = obj.optString("value");

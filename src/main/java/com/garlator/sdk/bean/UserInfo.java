@@ -33,8 +33,8 @@ public final class UserInfo implements Serializable {
 
 	}
 
-	public UserInfo(String str) throws JSONException {
-		JSONObject obj = new JSONObject(str);
+	public UserInfo(String json) throws JSONException {
+		JSONObject obj = new JSONObject(json);
 		code = obj.optInt("code");
 		des = obj.optString("des");
 		id = obj.optInt("id");

@@ -64,9 +64,9 @@ public final class AccountDao {
     /**
      * Sets next_check_time on every row with this uid. Nothing changes when no row has it.
      */
-    public static void updateNextCheckTime(Context context, int accountId, long nexCheckTime) {
+    public static void updateNextCheckTime(Context context, int accountId, long nextCheckTime) {
         SQLiteDatabase database = AccountDbHelper.getInstance(context).getWritableDatabase();
-        String sql = "update account_table set next_check_time =" + nexCheckTime +
+        String sql = "update account_table set next_check_time =" + nextCheckTime +
                 " where uid = " + accountId;
         database.execSQL(sql);
     }

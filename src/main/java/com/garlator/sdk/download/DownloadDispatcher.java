@@ -20,7 +20,7 @@ public final class DownloadDispatcher {
     /**
      * The array length sets how many workers start() creates.
      */
-    private DownloadWorker[] dispatchers = new DownloadWorker[1];
+    private DownloadWorker[] workers = new DownloadWorker[1];
     /**
      * Results are posted to the main looper, so listener callbacks run on the main thread.
      */
@@ -30,18 +30,18 @@ public final class DownloadDispatcher {
         // Existing workers are quit first, so calling start again replaces the workers rather than
         // adding more to the same queue.
         this.stop();
-        for (int i = 0; i < this.dispatchers.length; ++i) {
+        for (int i = 0; i < this.workers.length; ++i) {
             DownloadWorker item = new DownloadWorker(this.pendingQueue, this.delivery);
-            this.dispatchers[i] = item;
+            this.workers[i] = item;
             item.start();
         }
 
     }
 
     private void stop() {
-        for (int i = 0; i < this.dispatchers.length; ++i) {
-            if (this.dispatchers[i] != null) {
-                this.dispatchers[i].quit();
+        for (int i = 0; i < this.workers.length; ++i) {
+            if (this.workers[i] != null) {
+                this.workers[i].quit();
             }
         }
 

@@ -30,8 +30,8 @@ public final class DownloadRequest implements Comparable {
         url = uri;
     }
 
-    public final DownloadRequest setPriority(int p) {
-        this.priority = p;
+    public final DownloadRequest setPriority(int priority) {
+        this.priority = priority;
         return this;
     }
 

@@ -50,14 +50,14 @@ public final class HttpClient {
                 return null;
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            ByteArrayOutputStream responseBody = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            int i;
-            while ((i = in.read(buffer)) != -1) {
-                bo.write(buffer, 0, i);
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                responseBody.write(buffer, 0, count);
             }
             in.close();
-            return bo.toString("UTF-8");
+            return responseBody.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

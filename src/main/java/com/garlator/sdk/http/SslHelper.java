@@ -7,13 +7,13 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
- * 生成使用 TrustAllManager 的 SSL 连接工厂
+ * 生成使用 DefaultTrustManager 的 SSL 连接工厂
  */
 final class SslHelper {
 
     final SSLSocketFactory getSocketFactory() throws GeneralSecurityException {
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
+        context.init(null, new TrustManager[] { new DefaultTrustManager(this) }, null);
         return context.getSocketFactory();
     }
 }

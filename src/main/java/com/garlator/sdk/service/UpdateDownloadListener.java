@@ -23,10 +23,10 @@ final class UpdateDownloadListener implements DownloadListener {
 		GameInfoPrefs.setLastDownloadId(service, -1);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		String path = service.downloadUri.getPath();
-		String str1 = "644";
+		String mode = "644";
 		try {
-			String[] commond = new String[] { "chmod", str1, path };
-			Runtime.getRuntime().exec(commond);
+			String[] command = new String[] { "chmod", mode, path };
+			Runtime.getRuntime().exec(command);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -51,8 +51,8 @@ final class UpdateDownloadListener implements DownloadListener {
 	@Override
 	public final void onProgress(int progress) {
 		if(progress != service.lastProgress) {
-			String str2 = service.getString(ResourceIds.getStringId(service, "tb_download_progress"), new Object[]{ progress });
-			service.notificationBuilder.setContentText(str2).setProgress(100, progress, false);
+			String progressText = service.getString(ResourceIds.getStringId(service, "tb_download_progress"), progress);
+			service.notificationBuilder.setContentText(progressText).setProgress(100, progress, false);
 			PendingIntent contentIntent = PendingIntent.getActivity(service, 0, new Intent(service, TbSdkCenterActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
 			service.notificationBuilder.setContentIntent(contentIntent);
 			service.notificationManager.notify(0, service.notificationBuilder.build());

@@ -12,10 +12,10 @@ import javax.net.ssl.X509TrustManager;
 /**
  * 服务器证书交由系统默认的证书校验
  */
-final class TrustAllManager implements X509TrustManager {
+final class DefaultTrustManager implements X509TrustManager {
     final SslHelper owner;
 
-    TrustAllManager(SslHelper helper) {
+    DefaultTrustManager(SslHelper helper) {
         this.owner = helper;
     }
 
