@@ -15,7 +15,7 @@ final class AccountDeleteTask implements Runnable {
 	public void run() {
 		try {
 			// The server delete runs first. If it throws, the local row is kept.
-			parent.adapter.activity.accountRequest.sendRequest(parent.adapter.activity, this.account);
+			parent.adapter.activity.historyDeleteRequest.sendRequest(parent.adapter.activity, this.account);
 			TbAccountLoginActivity activity = parent.adapter.activity;
 			// 同时删除本地数据库中保存的该账号
 			AccountDbHelper.getInstance(activity).getWritableDatabase().execSQL(

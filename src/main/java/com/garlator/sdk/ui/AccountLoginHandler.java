@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.garlator.sdk.bean.LoginResult;
@@ -41,15 +42,15 @@ final class AccountLoginHandler extends Handler {
 			// as a failure.
 			if (userInfo.code != -4 && userInfo.code != -6) {
 				if (userInfo.code != 1) {
-					// arg1 is 0 for password logins. In that case, with history shown, the
-					// password field is cleared.
-					if (message.arg1 == 0 && activity.showHistory) {
+					// arg1 is 0 for logins the user started. The first such failure shows the
+					// wrong-password tip and clears the password field.
+					if (message.arg1 == 0 && activity.showPasswordTip) {
 						activity.tipDialog
 								.setMessage(activity
 										.getStringByName("tb_login_failed_pass"))
 								.setCancelable(false).show();
 						activity.passwordField.setText("");
-						TbAccountLoginActivity.disableShowHistory(activity);
+						TbAccountLoginActivity.disablePasswordTip(activity);
 					} else {
 						activity.tipDialog.setMessage(userInfo.des).setCancelable(false).show();
 					}
@@ -74,7 +75,7 @@ final class AccountLoginHandler extends Handler {
 						SdkHelper.toTbUser(userInfo));
 			} else {
 				ListenerRegistry.notifyLoginFinished(
-						userInfo.code == 1 ? true : false,
+						userInfo.code == 1,
 						SdkHelper.toTbUser(userInfo));
 			}
 
@@ -95,13 +96,12 @@ final class AccountLoginHandler extends Handler {
 					isLastAccount = true;
 				}
 
-				// 8 is View.GONE and 0 is View.VISIBLE. The account icon shows only when the
-				// lookup succeeded.
+				// The account icon shows only when the lookup succeeded.
 				if (loginResult.code != 1) {
 					activity.loadingDialog.hide();
-					activity.usernameIcon.setVisibility(8);
+					activity.usernameIcon.setVisibility(View.GONE);
 				} else {
-					activity.usernameIcon.setVisibility(0);
+					activity.usernameIcon.setVisibility(View.VISIBLE);
 					JSONArray jsonArray = new JSONArray(loginResult.data);
 					int length = jsonArray.length();
 					String loginToken;
@@ -116,7 +116,7 @@ final class AccountLoginHandler extends Handler {
 
 					if (!isLastAccount) {
 						activity.usernameField
-								.setText((CharSequence) activity.history
+								.setText(activity.history
 										.get(0));
 						activity.usernameField
 								.setSelection(activity.usernameField.getText()
@@ -132,7 +132,7 @@ final class AccountLoginHandler extends Handler {
 
 					// The default user always takes the first history entry, even when a saved
 					// switch account was shown instead.
-					activity.defaultUser.account = (String) activity.history
+					activity.defaultUser.account = activity.history
 							.get(0);
 					activity.defaultUser.id = loginResult.uid;
 					activity.defaultUser.token = loginResult.token;
@@ -199,19 +199,19 @@ final class AccountLoginHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.loadingDialog.hide();
-				activity.usernameIcon.setVisibility(8);
+				activity.usernameIcon.setVisibility(View.GONE);
 			}
 			break;
 		case 3:
 			activity.loadingDialog.hide();
 			activity.tipDialog.dismiss();
 			Toast.makeText(activity,
-					activity.getStringByName("tb_base_net_error"), 0).show();
+					activity.getStringByName("tb_base_net_error"), Toast.LENGTH_SHORT).show();
 			break;
 		case 4:
 			activity.loadingDialog.hide();
 			Toast.makeText(activity,
-					activity.getStringByName("tb_base_net_error"), 0).show();
+					activity.getStringByName("tb_base_net_error"), Toast.LENGTH_SHORT).show();
 			break;
 		case 0:
 		default:

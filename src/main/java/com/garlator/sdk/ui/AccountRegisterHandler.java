@@ -47,7 +47,7 @@ final class AccountRegisterHandler extends Handler {
 					} else {
 						GameInfoPrefs.setRegisterAccount(this.activity, "");
 						this.activity.progressDialog.setMessage(this.activity.getLocalString("tb_login_loading")).show();
-						this.activity.loginRequest(); // 注册成功后直接登录
+						this.activity.startLogin(); // 注册成功后直接登录
 					}
 				}
 				break;

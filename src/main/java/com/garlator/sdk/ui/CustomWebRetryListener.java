@@ -18,7 +18,7 @@ final class CustomWebRetryListener implements OnClickListener {
         if (NetworkUtils.isConnected(this.activity)) {
         	// 再次请求URL
         	this.activity.errorLayout.setVisibility(View.GONE);
-            this.activity.webView.loadUrl(this.activity.getTag());
+            this.activity.webView.loadUrl(this.activity.getRetryUrl());
         }
 	}
 }

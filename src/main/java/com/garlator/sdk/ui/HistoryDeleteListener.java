@@ -13,7 +13,7 @@ final class HistoryDeleteListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String account = (String) adapter.items.get(this.position);
+		String account = adapter.items.get(this.position);
 		// The delete runs off the UI thread, and the list is updated without waiting for it.
 		Thread thread = new Thread(new AccountDeleteTask(this, account));
 		thread.start();

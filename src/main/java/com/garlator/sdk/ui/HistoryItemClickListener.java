@@ -18,7 +18,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		adapter.activity.usernameField
-				.setText((CharSequence) adapter.items.get(this.position));
+				.setText(adapter.items.get(this.position));
 		adapter.activity.dropdownWindow.dismiss();
 		// The lookup uses the field's text after setText. It may return null when no local record
 		// exists.

@@ -1,8 +1,9 @@
 package com.garlator.sdk.ui;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 
-final class LoginButtonListener implements View.OnClickListener {
+final class LoginButtonListener implements OnClickListener {
 	final TbAccountLoginActivity activity;
 
 	LoginButtonListener(TbAccountLoginActivity activity) {
@@ -11,7 +12,7 @@ final class LoginButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// All logic lives in the activity. This only forwards the click.
-		TbAccountLoginActivity.toggleHistoryDropdown(activity);
+		// Forwards to the activity's login path.
+		TbAccountLoginActivity.doLogin(activity);
 	}
 }

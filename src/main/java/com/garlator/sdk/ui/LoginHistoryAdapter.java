@@ -18,11 +18,11 @@ final class LoginHistoryAdapter extends BaseAdapter {
 	/**
 	 * The list is shared with the caller, so removals here change the same list.
 	 */
-	List items = null;
+	List<String> items = null;
 	private Context context;
 
 	public LoginHistoryAdapter(TbAccountLoginActivity activity,
-			Context context, List items) {
+			Context context, List<String> items) {
 		this.activity = activity;
 		this.items = items;
 		this.context = context;
@@ -32,8 +32,8 @@ final class LoginHistoryAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int arg0) {
-		return this.items.get(arg0);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -63,7 +63,7 @@ final class LoginHistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.label.setText((CharSequence) this.items.get(position));
+		holder.label.setText(this.items.get(position));
 		holder.label.setOnClickListener(new HistoryItemClickListener(this, position));
 		holder.deleteButton.setOnClickListener(new HistoryDeleteListener(this, position));
 		return convertView;

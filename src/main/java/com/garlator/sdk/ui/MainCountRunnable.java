@@ -18,7 +18,6 @@ final class MainCountRunnable implements Runnable {
 		try {
 			Message msg = new Message();
 			msg.what = 1;
-			ConfigRequest.getInstance();
 			PageResult countResult = ConfigRequest.fetchConfig(this.activity);
 			msg.obj = countResult;
 			this.activity.handler.sendMessage(msg);

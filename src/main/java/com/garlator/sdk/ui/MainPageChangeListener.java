@@ -17,7 +17,7 @@ final class MainPageChangeListener implements OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		this.activity.showTabText(position);
-		this.activity.setCurrentTabId(position);
+		this.activity.selectTab(position);
 		this.activity.currentPage = position;
 	}
 

@@ -14,7 +14,7 @@ final class RegisterTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			UserInfo userInfo = this.activity.accountRequest.sendRequest(
+			UserInfo userInfo = this.activity.registerRequest.sendRequest(
 					this.activity,
 					this.activity.username,
 					this.activity.password,

@@ -2,6 +2,7 @@ package com.garlator.sdk.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.garlator.sdk.bean.VersionInfo;
 import com.garlator.sdk.util.ListenerRegistry;
@@ -19,7 +20,7 @@ final class SdkCenterHandler extends Handler {
                // 1 last.
                case 1:
                     activity.finish();
-                    TbSdkCenterActivity.onExitRequested(activity);
+                    TbSdkCenterActivity.stopUpdateService(activity);
                     ListenerRegistry.notifyInitFinished(1);
                     break;
                case 3:
@@ -31,22 +32,21 @@ final class SdkCenterHandler extends Handler {
                     break;
                case 12:
                     VersionInfo mustUpdateInfo = (VersionInfo) message.obj;
-                    // While a forced update is in progress, later update notices (12 and 13) are
+                    // While an update dialog is up, later update notices (12 and 13) are
                     // dropped.
-                    if (!activity.forceUpdating) {
+                    if (!activity.updateDialogShown) {
                          activity.showMustUpdateDialog(mustUpdateInfo);
                     }
                     break;
                case 13:
                     VersionInfo optionalUpdateInfo = (VersionInfo) message.obj;
-                    if (!activity.forceUpdating) {
+                    if (!activity.updateDialogShown) {
                          activity.showUpdateDialog(optionalUpdateInfo);
                     }
                     break;
                case 14:
-                    // 0 is View.VISIBLE, so the hidden start-up text is shown with the update
-                    // message.
-                    activity.startupText.setVisibility(0);
+                    // The hidden start-up text is shown with the update message.
+                    activity.startupText.setVisibility(View.VISIBLE);
                     activity.startupText.setText(
 							activity.resString("tb_app_update_msg"));
                     break;

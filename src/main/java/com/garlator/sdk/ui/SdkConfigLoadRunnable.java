@@ -62,7 +62,7 @@ final class SdkConfigLoadRunnable implements Runnable {
 				}
 			}
 			if (isLoaded) {
-				this.activity.configLoaded = true;
+				this.activity.skipResumeCheck = true;
 				this.activity.checkUpdate();
 			}
 		}

@@ -22,8 +22,8 @@ final class SdkLaterClickListener implements OnClickListener {
 		Intent intent = new Intent(this.activity, TbUpdateService.class);
 		intent.putExtra("action", "com.garlator.sdk.action.ACTION_DESTORY_DOWNLOAD");
 		this.activity.startService(intent);
-		this.activity.forceUpdating = false;
-		this.activity.configLoaded = false;
+		this.activity.updateDialogShown = false;
+		this.activity.skipResumeCheck = false;
 	}
 	
 }

@@ -38,8 +38,8 @@ final class SdkMustUpdateConfirmListener implements OnClickListener {
 			this.activity.startDownload(this.info);
 		}
 
-		this.activity.forceUpdating = false;
-		this.activity.configLoaded = false;
+		this.activity.updateDialogShown = false;
+		this.activity.skipResumeCheck = false;
 	}
 	
 }

@@ -37,8 +37,8 @@ final class SdkUpdateConfirmListener implements OnClickListener {
 			this.activity.startDownload(this.info);
 		}
 		//恢复状态，返回界面时重新检查更新
-		this.activity.forceUpdating = false;
-		this.activity.configLoaded = false;
+		this.activity.updateDialogShown = false;
+		this.activity.skipResumeCheck = false;
 	}
 	
 }

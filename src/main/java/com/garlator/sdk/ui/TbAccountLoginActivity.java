@@ -23,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.bean.UserInfo;
 import com.garlator.sdk.configs.ApiUrls;
 import com.garlator.sdk.database.AccountDao;
@@ -55,7 +54,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	public LoginHistoryAdapter dropdownAdapter;
 	public TbAccountLoginActivity() {
 		timer = new Timer();
-		history = new ArrayList();
+		history = new ArrayList<String>();
 		
 		isAutoLogin = false;
 		notifyOnFinish = true;
@@ -63,7 +62,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 		configChanged = false;
 		isSwitchPending = true;
 		defaultUser = new UserInfo();
-		showHistory = true;
+		showPasswordTip = true;
 		handler = new AccountLoginHandler(this);
 		closeReceiver = new LoginFinishReceiver(this);
 	}
@@ -79,12 +78,12 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	RelativeLayout usernameContainer;
 	LoadingDialog loadingDialog;
 	AccountRequest loginRequest;
-	GenericRequest accountRequest;
-	GoodsInfoRequest registerRequest;
+	GenericRequest historyDeleteRequest;
+	GoodsInfoRequest tokenLoginRequest;
 	
 	Timer timer;
 	
-	List history;
+	List<String> history;
 	
 	boolean isAutoLogin;
 	
@@ -102,7 +101,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 
 	Handler handler;
 	private BroadcastReceiver closeReceiver;
-	boolean showHistory;
+	boolean showPasswordTip;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,20 +129,20 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         this.rememberPwdBox.setChecked(GameInfoPrefs.isRemPass(this));
         this.autoLoginBox.setChecked(GameInfoPrefs.isCheckAutoLogin(this));
         
-        this.registerText.setOnClickListener(new AccountLoginClickListener(this));
-        this.usernameLayout.setOnClickListener(new LoginButtonListener(this));
-        this.loginButton.setOnClickListener(new LoginSecondaryListener(this));
+        this.registerText.setOnClickListener(new FastRegisterListener(this));
+        this.usernameLayout.setOnClickListener(new HistoryDropdownListener(this));
+        this.loginButton.setOnClickListener(new LoginButtonListener(this));
         this.autoLoginBox.setOnCheckedChangeListener(new CheckedSyncListener(this));
         this.rememberPwdBox.setOnCheckedChangeListener(new UncheckSyncListener(this));
-        this.forgetPwdText.setOnClickListener(new ResetInputListener(this));
+        this.forgetPwdText.setOnClickListener(new ForgetPasswordListener(this));
         this.usernameField.addTextChangedListener(new ClearOnTextChangeWatcher(this));
         this.passwordField.addTextChangedListener(new ChangeTrackingWatcher(this));
         this.passwordField.setCustomSelectionActionModeCallback(new PasswordSelectionCallback(this));
         
         this.loginRequest = new AccountRequest();
-        this.registerRequest = new GoodsInfoRequest();
+        this.tokenLoginRequest = new GoodsInfoRequest();
         this.historyRequest = new BlankRequestC();
-        this.accountRequest = new GenericRequest();
+        this.historyDeleteRequest = new GenericRequest();
         this.loadingDialog.setMessage(ResourceIds.getStringResource(this, "tb_login_get_history")).show();
         new Thread(new AutoLoginTask(this)).start();
         this.isAutoLogin = this.getIntent().getBooleanExtra("isAutoLogin", false);
@@ -163,9 +162,9 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         }
 	}
 
-	final void startLogin(int accountType, String strAccount, int loginType)
+	final void startLogin(int uid, String token, int autoLogin)
     {
-    	new Thread(new LoginRetryTask(this, accountType, strAccount, loginType)).start();
+    	new Thread(new TokenLoginTask(this, uid, token, autoLogin)).start();
     }
 	
 	public final void openRegisterPage() {
@@ -184,7 +183,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 			ListenerRegistry.notifyLeaveFinished(1, "");
 		}
 		if(TextUtils.equals(this.loginType, "switch") && this.isSwitchPending) {
-			ListenerRegistry.notifySwitchAccountFinished(4, (TbUser)null);
+			ListenerRegistry.notifySwitchAccountFinished(4, null);
 		}
 	}
 	
@@ -259,14 +258,14 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 
 	static void showLoginFailDialog(TbAccountLoginActivity activity, UserInfo user) {
 		activity.failDialog.setCancelable(true)
-			.setNegativeButton(activity.getStringByName("tb_login_dialog_forgetpwd"), new ClearAccountInputListener(activity))
+			.setNegativeButton(activity.getStringByName("tb_login_dialog_forgetpwd"), new FailDialogForgetListener(activity))
 			.setPositiveButton(activity.getStringByName("tb_base_tip_dialog_ok"), new ClearInputListener(activity))
 			.setMessage(user.des)
 			.show();
 	}
 
-	static boolean disableShowHistory(TbAccountLoginActivity activity) {
-		activity.showHistory = false;
+	static boolean disablePasswordTip(TbAccountLoginActivity activity) {
+		activity.showPasswordTip = false;
 		return false;
 	}
 
@@ -312,8 +311,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 		activity.passwordField.setText("");
 	}
 
-	static void startAutoLogin(TbAccountLoginActivity activity, int accountType, String strAccount) {
-		activity.startLogin(accountType, strAccount, 1);
+	static void startAutoLogin(TbAccountLoginActivity activity, int uid, String token) {
+		activity.startLogin(uid, token, 1);
 	}
 
 	static boolean clearNotifyOnFinish(TbAccountLoginActivity activity) {

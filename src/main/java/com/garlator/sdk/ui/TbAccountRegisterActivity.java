@@ -34,7 +34,7 @@ public class TbAccountRegisterActivity extends Activity {
 	TipDialog errorDialog;
 	TipDialog tipDialog;
 	AgreementDialog loadingView;
-	PayRequest accountRequest = new PayRequest();
+	PayRequest registerRequest = new PayRequest();
 	AccountRequest loginRequest = new AccountRequest();
 	Handler handler = new AccountRegisterHandler(this);
 	String username;
@@ -92,7 +92,7 @@ public class TbAccountRegisterActivity extends Activity {
 		new Thread(new RegisterTask(activity)).start();
 	}
 
-	final void loginRequest() {
+	final void startLogin() {
 		new Thread(new AccountRegisterLoginRunnable(this)).start();
 	}
 

@@ -25,7 +25,7 @@ public class TbCustomWebActivity extends Activity {
 	LoadingDialog progressDialog;
 	private String type;
 	private String order;
-	private String tag;
+	private String retryUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +57,11 @@ public class TbCustomWebActivity extends Activity {
 	}
 
 	public final void setTag(String url) {
-		tag = url;
+		retryUrl = url;
 	}
 
-	final String getTag() {
-		return tag;
+	final String getRetryUrl() {
+		return retryUrl;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class TbMainActivity extends FragmentActivity {
 		currentPage = getIntent().getIntExtra("position", 0);
 		viewPager.setCurrentItem(currentPage);
 		showTabText(currentPage);
-		setCurrentTabId(currentPage);
+		selectTab(currentPage);
 
 		new Thread(new MainCountRunnable(this)).start();
 	}
@@ -73,7 +73,7 @@ public class TbMainActivity extends FragmentActivity {
 	}
 
 	// 选中当前标签
-	final void setCurrentTabId(int position) {
+	final void selectTab(int position) {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == position);
 		}

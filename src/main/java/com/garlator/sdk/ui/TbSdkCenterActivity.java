@@ -26,8 +26,8 @@ public class TbSdkCenterActivity extends Activity {
 	TextView startupText;
 	
 	boolean accept;
-	boolean configLoaded = true;
-	boolean forceUpdating = false;
+	boolean skipResumeCheck = true;
+	boolean updateDialogShown = false;
 	private BlankRequestB configRequest;
 	private BlankRequestD updateRequest;
 	TipDialog mustUpdateDialog;
@@ -78,7 +78,7 @@ public class TbSdkCenterActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		if (!this.configLoaded) {
+		if (!this.skipResumeCheck) {
 			this.checkUpdate();
 		}
 	}
@@ -156,7 +156,7 @@ public class TbSdkCenterActivity extends Activity {
 	/**
 	 * 启动界面关闭后，停止它启动的更新服务
 	 */
-	static void onExitRequested(TbSdkCenterActivity activity) {
+	static void stopUpdateService(TbSdkCenterActivity activity) {
 		Intent intent = new Intent(activity, TbUpdateService.class);
 		intent.putExtra("action", "com.garlator.sdk.action.ACTION_DESTORY_DOWNLOAD");
 		activity.startService(intent);
@@ -169,14 +169,14 @@ public class TbSdkCenterActivity extends Activity {
 		new TipDialog(this).create().setCancelable(false).setTitle(this.resString("tb_base_tip"))
 				.setMessage(this.resString("tb_app_update_net"))
 				.setPositiveButton(this.resString("tb_base_tip_y"), new SdkErrorRetryListener(this))
-				.setNegativeButton(this.resString("tb_base_tip_n"), new SdkMustExitListener(this)).show();
+				.setNegativeButton(this.resString("tb_base_tip_n"), new SdkNetworkExitListener(this)).show();
 	}
 
 	/**
 	 * 强制更新提示
 	 */
 	final void showMustUpdateDialog(VersionInfo info) {
-		this.forceUpdating = true;
+		this.updateDialogShown = true;
 		this.mustUpdateDialog.setTitle(this.resString("tb_base_tip"))
 				.setMessage(this.resString("tb_app_must_update_title"))
 				.setPositiveButton(this.resString("tb_app_update_confirm"), new SdkMustUpdateConfirmListener(this, info))
@@ -187,7 +187,7 @@ public class TbSdkCenterActivity extends Activity {
 	 * 普通更新提示，可选择稍后更新
 	 */
 	final void showUpdateDialog(VersionInfo info) {
-		this.forceUpdating = true;
+		this.updateDialogShown = true;
 		this.updateDialog.setTitle(this.resString("tb_base_tip"))
 				.setMessage(this.resString("tb_app_update_title"))
 				.setPositiveButton(this.resString("tb_base_tip_y"), new SdkUpdateConfirmListener(this, info))

@@ -2,15 +2,17 @@ package com.garlator.sdk.ui;
 
 import android.view.View;
 
-final class ResetInputListener implements View.OnClickListener {
+final class FailDialogForgetListener implements View.OnClickListener {
 	final TbAccountLoginActivity activity;
 
-	ResetInputListener(TbAccountLoginActivity activity) {
+	FailDialogForgetListener(TbAccountLoginActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
+		// The password is cleared after openForgetPassword runs.
 		TbAccountLoginActivity.openForgetPassword(activity);
+		activity.passwordField.setText("");
 	}
 }

@@ -3,11 +3,11 @@ package com.garlator.sdk.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class AccountLoginClickListener implements OnClickListener {
+final class FastRegisterListener implements OnClickListener {
 
 	final TbAccountLoginActivity activity;
 	
-	AccountLoginClickListener(TbAccountLoginActivity activity) {
+	FastRegisterListener(TbAccountLoginActivity activity) {
 		this.activity = activity;
 	}
 	

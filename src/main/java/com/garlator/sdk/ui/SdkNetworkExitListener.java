@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.garlator.sdk.util.ListenerRegistry;
 
-final class SdkMustExitListener implements OnClickListener {
+final class SdkNetworkExitListener implements OnClickListener {
 
 	final TbSdkCenterActivity activity;
 	
-	SdkMustExitListener(TbSdkCenterActivity activity) {
+	SdkNetworkExitListener(TbSdkCenterActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,17 +2,15 @@ package com.garlator.sdk.ui;
 
 import android.view.View;
 
-final class ClearAccountInputListener implements View.OnClickListener {
+final class ForgetPasswordListener implements View.OnClickListener {
 	final TbAccountLoginActivity activity;
 
-	ClearAccountInputListener(TbAccountLoginActivity activity) {
+	ForgetPasswordListener(TbAccountLoginActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// The password is cleared after openForgetPassword runs.
 		TbAccountLoginActivity.openForgetPassword(activity);
-		activity.passwordField.setText("");
 	}
 }
