@@ -51,11 +51,11 @@ public abstract class BaseWebFragment extends Fragment {
 
     private PayWebViewClient webViewClient;
 
-    private LoadingDialog dialog;
+    private LoadingDialog loadingDialog;
 
-    private TipDialog loadingView;
+    private TipDialog tipDialog;
 
-    private String param;
+    private String failedUrl;
     private RelativeLayout webContainer;
     private Button closeButton;
     private Button retryButton;
@@ -77,14 +77,14 @@ public abstract class BaseWebFragment extends Fragment {
         closeButton.setOnClickListener(new CloseClickListener(this));
         retryButton.setOnClickListener(new RetryClickListener(this));
 
-        dialog.setOnCancelListener(new DialogCancelListener(this));
+        loadingDialog.setOnCancelListener(new DialogCancelListener(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        dialog = new LoadingDialog(getActivity());
-        dialog.setNotFocusable();
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.setNotTouchModal();
 
         View view = inflater.inflate(ResourceIds.getLayoutId(getActivity(), "tb_base_web_view"), null);
         webView = (WebView) view.findViewById(ResourceIds.getViewId(getActivity(), "tb_wv_web"));
@@ -93,13 +93,13 @@ public abstract class BaseWebFragment extends Fragment {
         closeButton = (Button) view.findViewById(ResourceIds.getViewId(getActivity(), "tb_bt_web_close"));
         errorLayout = (LinearLayout) view.findViewById(ResourceIds.getViewId(getActivity(), "tb_ll_neterror"));
         viewCreated = true;
-        loadingView = new TipDialog(getActivity()).create();
-        webViewClient = new PayWebViewClient(getActivity(), dialog);
+        tipDialog = new TipDialog(getActivity()).create();
+        webViewClient = new PayWebViewClient(getActivity(), loadingDialog);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.setWebChromeClient(new DialogChromeClient(getActivity(), loadingView));
+        webView.setWebChromeClient(new DialogChromeClient(getActivity(), tipDialog));
         webView.setWebViewClient(webViewClient);
 
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -140,12 +140,12 @@ public abstract class BaseWebFragment extends Fragment {
         }
     }
 
-    public final String getParam() {
-        return param;
+    public final String getFailedUrl() {
+        return failedUrl;
     }
 
-    public final void setParam(String param) {
-        this.param = param;
+    public final void setParam(String failedUrl) {
+        this.failedUrl = failedUrl;
     }
 
     @Override
@@ -163,16 +163,16 @@ public abstract class BaseWebFragment extends Fragment {
                 webViewClient.setLoadingEnabled(true);
             }
             if (webViewClient != null && !webViewClient.isPageFinished() &&
-                    (viewCreated && !dialog.isShowing())) {
-                dialog.show();
+                    (viewCreated && !loadingDialog.isShowing())) {
+                loadingDialog.show();
             }
         } else {
             userVisible = false;
             if (webViewClient != null) {
                 webViewClient.setLoadingEnabled(false);
             }
-            if (viewCreated && dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+            if (viewCreated && loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
     }

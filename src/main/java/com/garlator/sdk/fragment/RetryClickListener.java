@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (NetworkUtils.isConnected(owner.getActivity())) {
             owner.errorLayout.setVisibility(View.GONE);
-            owner.webView.loadUrl(owner.getParam());
+            owner.webView.loadUrl(owner.getFailedUrl());
         }
     }
 }

@@ -95,7 +95,7 @@ public class ClearableEditText extends EditText implements TextWatcher, OnFocusC
 	}
  
 	@Override
-	public void onTextChanged(CharSequence s, int start, int count, int after) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Runs for programmatic changes as well; without focus the icon stays hidden.
 		setClearIconVisible(hasFocus() && s.length() > 0);
 	}

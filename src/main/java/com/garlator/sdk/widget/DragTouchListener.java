@@ -12,11 +12,11 @@ final class DragTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
-		final Rect localRect = new Rect();
+		final Rect visibleFrame = new Rect();
 		// The top of the visible frame is the status bar height. Subtracting it puts rawY in the
 		// same coordinates as the window's y.
-		toolBar.getWindowVisibleDisplayFrame(localRect);
-		final int statusBarHeight = localRect.top;
+		toolBar.getWindowVisibleDisplayFrame(visibleFrame);
+		final int statusBarHeight = visibleFrame.top;
 		// Screen size is read again on every event, after the constructor's first reading.
 		this.toolBar.screenWidth = this.toolBar.windowManager.getDefaultDisplay().getWidth();
 		this.toolBar.screenHeight = this.toolBar.windowManager.getDefaultDisplay().getHeight();
@@ -28,8 +28,8 @@ final class DragTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				// getX and getY are relative to the icon and are kept as the grab offset.
-				this.toolBar.downRawX = event.getX();
-				this.toolBar.downRawY = event.getY();
+				this.toolBar.grabOffsetX = event.getX();
+				this.toolBar.grabOffsetY = event.getY();
 				this.toolBar.startRawX = this.toolBar.rawX;
 				this.toolBar.startRawY = this.toolBar.rawY;
 				this.toolBar.dragging = false;
@@ -50,16 +50,16 @@ final class DragTouchListener implements View.OnTouchListener {
 				if (this.toolBar.dragging) {
 					this.toolBar.touchConsumed = true;
 					
-					if ((int)(toolBar.rawX - this.toolBar.downRawX) == 0) {
+					if ((int)(toolBar.rawX - this.toolBar.grabOffsetX) == 0) {
 						this.toolBar.touchConsumed = false;  
 			        }
-					if ((int)(this.toolBar.rawX - this.toolBar.downRawX) == this.toolBar.screenWidth - this.toolBar.floatIcon.getWidth()) {
+					if ((int)(this.toolBar.rawX - this.toolBar.grabOffsetX) == this.toolBar.screenWidth - this.toolBar.floatIcon.getWidth()) {
 						this.toolBar.touchConsumed = false; 
 			        }
-					if ((int)(this.toolBar.rawY - this.toolBar.downRawY) == 0) {
+					if ((int)(this.toolBar.rawY - this.toolBar.grabOffsetY) == 0) {
 						this.toolBar.touchConsumed = false;  
 			        }
-					if ((int)(this.toolBar.rawY - this.toolBar.downRawY) == this.toolBar.screenHeight - this.toolBar.floatIcon.getWidth()) {
+					if ((int)(this.toolBar.rawY - this.toolBar.grabOffsetY) == this.toolBar.screenHeight - this.toolBar.floatIcon.getWidth()) {
 						this.toolBar.touchConsumed = false;  
 			        }
 					this.toolBar.dragging = false;
@@ -78,15 +78,15 @@ final class DragTouchListener implements View.OnTouchListener {
 			    	this.toolBar.touchConsumed = false;  
 			    }
 				// The offsets are cleared so the next gesture starts from a new press.
-				this.toolBar.downRawX = this.toolBar.downRawY = 0.0f;
+				this.toolBar.grabOffsetX = this.toolBar.grabOffsetY = 0.0f;
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
 				// Slop is half the icon width. For a 96 px icon, the finger must move 48 px on
 				// some axis before dragging starts.
-				int offsetX = this.toolBar.floatIcon.getWidth() / 2;  
-		        if ((Math.abs(this.toolBar.rawX - this.toolBar.startRawX) < offsetX)
-		                && (Math.abs(this.toolBar.rawY - this.toolBar.startRawY) < offsetX)) {  
+				int touchSlop = this.toolBar.floatIcon.getWidth() / 2;  
+		        if ((Math.abs(this.toolBar.rawX - this.toolBar.startRawX) < touchSlop)
+		                && (Math.abs(this.toolBar.rawY - this.toolBar.startRawY) < touchSlop)) {  
 		            return this.toolBar.touchConsumed;  
 		        }  
 		        

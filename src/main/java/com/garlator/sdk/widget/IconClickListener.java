@@ -11,6 +11,6 @@ final class IconClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Collapses the right panel straight back to the float icon, without animation.
-		this.toolBar.showFloatIcon();
+		this.toolBar.closeRightPanel();
 	}
 }

@@ -45,15 +45,15 @@ public final class LoadingDialog extends Dialog {
     }
 
     // Lets touches outside the dialog reach the windows behind it and removes the dimming.
-    public void setNotFocusable() {
+    public void setNotTouchModal() {
         Window window = getWindow();
         window.setFlags(LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 LayoutParams.FLAG_NOT_TOUCH_MODAL);
         window.clearFlags(LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    public LoadingDialog setMessage(String string) {
-        messageView.setText(string);
+    public LoadingDialog setMessage(String message) {
+        messageView.setText(message);
         return this;
     }
 }

@@ -112,20 +112,20 @@ public class TbBadgeView extends TextView {
 	 * 
 	 */
 
-	private void applyTo(View tabview) {
+	private void applyTo(View anchor) {
 		// The params and parent are read before the anchor is moved, so the container can take
 		// over its slot.
-		LayoutParams lp = tabview.getLayoutParams();
-		ViewParent parent = tabview.getParent();
+		LayoutParams lp = anchor.getLayoutParams();
+		ViewParent parent = anchor.getParent();
 		final FrameLayout container = new FrameLayout(mContext);
 
 		ViewGroup group = null;
 		// A TabWidget is not wrapped. The container goes inside tab mTargetTab instead, which must
 		// be a ViewGroup.
-		if (tabview instanceof TabWidget) {
-			tabview = ((TabWidget) tabview).getChildTabViewAt(mTargetTab);
-			mTargetView = tabview;
-			group = ((ViewGroup) tabview);
+		if (anchor instanceof TabWidget) {
+			anchor = ((TabWidget) anchor).getChildTabViewAt(mTargetTab);
+			mTargetView = anchor;
+			group = (ViewGroup) anchor;
 			group.addView(container, new ViewGroup.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			// The badge starts GONE and appears only after show().
@@ -133,17 +133,17 @@ public class TbBadgeView extends TextView {
 			container.addView(this);
 
 		} else {
-			// temporarily remove and reset tabview layout params
+			// temporarily remove and reset anchor layout params
 			group = (ViewGroup) parent;
-			int index = group.indexOfChild(tabview);
-			group.removeView(tabview);
+			int index = group.indexOfChild(anchor);
+			group.removeView(anchor);
 
 			// Inserting at the old index with the anchor's original params keeps sibling order and
 			// the slot's size. This needs the anchor to already have a ViewGroup parent.
 			group.addView(container, index, lp);
 
-			// add tabview to new container
-			container.addView(tabview);
+			// add anchor to new container
+			container.addView(anchor);
 
 			// create and add badge to new container
 

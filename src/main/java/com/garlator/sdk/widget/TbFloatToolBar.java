@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.garlator.sdk.configs.TbToolBarPlace;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ResourceIds;
 
@@ -57,8 +58,8 @@ public class TbFloatToolBar extends RelativeLayout {
     boolean dockedRight = true;  
     boolean touchConsumed = false;  
   
-    float downRawX;  
-    float downRawY;  
+    float grabOffsetX;  
+    float grabOffsetY;  
     float rawX;  
     float rawY;  
     float startRawX;  
@@ -81,8 +82,8 @@ public class TbFloatToolBar extends RelativeLayout {
      * This is the only way to obtain an instance, since the constructor is private, and it
      * registers the instance in the shared list.
      */
-    public static synchronized TbFloatToolBar create(Context context, int gravity) {  
-        TbFloatToolBar instance = new TbFloatToolBar(context, gravity);  
+    public static synchronized TbFloatToolBar create(Context context, int position) {  
+        TbFloatToolBar instance = new TbFloatToolBar(context, position);  
         if (instances == null) {  
             instances = new Vector();  
         }  
@@ -151,10 +152,10 @@ public class TbFloatToolBar extends RelativeLayout {
         if (instances != null) {  
             Enumeration e = instances.elements();  
             while (e.hasMoreElements()) {  
-                TbFloatToolBar b = (TbFloatToolBar) e.nextElement();  
-                if (b != null) {  
-                    b.hide();
-                    b.unregister();  
+                TbFloatToolBar bar = (TbFloatToolBar) e.nextElement();  
+                if (bar != null) {  
+                    bar.hide();
+                    bar.unregister();  
                 }  
             }  
             instances.clear();  
@@ -162,7 +163,7 @@ public class TbFloatToolBar extends RelativeLayout {
         }  
     }  
   
-    private TbFloatToolBar(Context context, int gravity) {  
+    private TbFloatToolBar(Context context, int position) {  
         super(context);  
         this.context = context;
         LayoutInflater.from(context).inflate(ResourceIds.getLayoutId(context, "tb_suspension_window_view"), this);
@@ -191,7 +192,7 @@ public class TbFloatToolBar extends RelativeLayout {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;  
         String place = GameInfoPrefs.getToolbarPlace(context);
         if (!TextUtils.isEmpty(place)) {
-            // A saved place overrides gravity; its x tells the docked side. A malformed value
+            // A saved place overrides position; its x tells the docked side. A malformed value
             // throws during construction.
             final int x = Integer.valueOf(place.split(";;;")[0]);
             final int y = Integer.valueOf(place.split(";;;")[1]);
@@ -201,33 +202,33 @@ public class TbFloatToolBar extends RelativeLayout {
         } else {
             // Odd codes dock left and even codes dock right. These are used only when no place has
             // been saved.
-            switch (gravity) {
-                case 1:
+            switch (position) {
+                case TbToolBarPlace.POSITION_TOP_LEFT:
                     dockedRight = false;  
                     layoutParams.x = 0;  
                     layoutParams.y = 0;  
                     break;
-                case 2:
+                case TbToolBarPlace.POSITION_TOP_RIGHT:
                     dockedRight = true;  
                     layoutParams.x = screenWidth; 
                     layoutParams.y = 0;  
                     break;
-                case 3:
+                case TbToolBarPlace.POSITION_MID_LEFT:
                     dockedRight = false;  
                     layoutParams.x = 0;  
                     layoutParams.y = screenHeight / 2;  
                     break;
-                case 4:
+                case TbToolBarPlace.POSITION_MID_RIGHT:
                     dockedRight = true;  
                     layoutParams.x = screenWidth;  
                     layoutParams.y = screenHeight / 2;  
                     break;
-                case 5:
+                case TbToolBarPlace.POSITION_BOTTOM_LEFT:
                     dockedRight = false;  
                     layoutParams.x = 0;  
                     layoutParams.y = screenHeight;  
                     break;
-                case 6:
+                case TbToolBarPlace.POSITION_BOTTOM_RIGHT:
                     dockedRight = true;  
                     layoutParams.x = screenWidth;  
                     layoutParams.y = screenHeight;  
@@ -312,13 +313,13 @@ public class TbFloatToolBar extends RelativeLayout {
         }  
     }  
   
-    final void showLeftPanel() {  
+    final void closeLeftPanel() {  
         Animation animationFlipOut = AnimationUtils.loadAnimation(context, ResourceIds.getAnimId(context, "tb_flipout_reverse"));  
         animationFlipOut.setAnimationListener(new ToolBarAnimationEndListener(this));  
         leftView.startAnimation(animationFlipOut);  
     }  
   
-    final void showFloatIcon() {  
+    final void closeRightPanel() {  
         // The right panel closes at once, with no animation.
         removeView(rightView);  
         floatIcon.setVisibility(View.VISIBLE);  
@@ -337,10 +338,10 @@ public class TbFloatToolBar extends RelativeLayout {
         // When docked right, the panel closes immediately. When docked left, the reverse flip
         // animation plays instead.
         if (bar.dockedRight) {  
-            bar.showFloatIcon();  
+            bar.closeRightPanel();  
             return;  
         }  
-        bar.showLeftPanel();  
+        bar.closeLeftPanel();  
     }  
 
     /** 
@@ -369,10 +370,10 @@ public class TbFloatToolBar extends RelativeLayout {
      */  
     static void updatePosition(TbFloatToolBar bar) {  
         try {  
-            // downRawX and downRawY hold the grab offset inside the icon. For example, a finger at
+            // The grab offsets say where inside the icon it was grabbed. For example, a finger at
             // x 300 that grabbed 20 px in puts the window at x 280.
-            bar.layoutParams.x = (int) (bar.rawX - bar.downRawX);  
-            bar.layoutParams.y = (int) (bar.rawY - bar.downRawY);  
+            bar.layoutParams.x = (int) (bar.rawX - bar.grabOffsetX);  
+            bar.layoutParams.y = (int) (bar.rawY - bar.grabOffsetY);  
             bar.windowManager.updateViewLayout(bar, bar.layoutParams);  
         } catch (Exception e) {  
             e.printStackTrace();  

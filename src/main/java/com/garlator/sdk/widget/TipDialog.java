@@ -106,8 +106,8 @@ public final class TipDialog {
         return this;
     }
 
-    public TipDialog setCancelable(boolean is) {
-        dialog.setCancelable(is);
+    public TipDialog setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
         return this;
     }
 

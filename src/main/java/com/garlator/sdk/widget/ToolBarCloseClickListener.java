@@ -12,10 +12,10 @@ final class ToolBarCloseClickListener implements OnClickListener {
     }
 
     /**
-     * A click calls showLeftPanel on the toolbar. This listener keeps no state of its own.
+     * A click calls closeLeftPanel on the toolbar. This listener keeps no state of its own.
      */
     @Override
     public void onClick(View view) {
-        this.toolBar.showLeftPanel();
+        this.toolBar.closeLeftPanel();
     }
 }

@@ -14,7 +14,7 @@ final class ToolBarFirstModeAltClickListener implements OnClickListener {
     }
 
     /**
-     * Same as ToolBarFirstModeClickListener: launches home with mode 1, then dismisses the panel.
+     * Same as ToolBarFirstModeClickListener: opens the message tab, then dismisses the panel.
      */
     @Override
     public void onClick(View view) {

@@ -14,7 +14,7 @@ final class ToolBarFirstModeClickListener implements OnClickListener {
     }
 
     /**
-     * Launches home with mode 1, then dismisses the panel. The alt listener does exactly the same.
+     * Opens the message tab, then dismisses the panel. The alt listener does exactly the same.
      */
     @Override
     public void onClick(View view) {

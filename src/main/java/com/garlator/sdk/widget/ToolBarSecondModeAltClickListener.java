@@ -14,7 +14,7 @@ final class ToolBarSecondModeAltClickListener implements OnClickListener {
     }
 
     /**
-     * Same as ToolBarSecondModeClickListener: launches home with mode 0, then dismisses the panel.
+     * Same as ToolBarSecondModeClickListener: opens the user centre tab, then dismisses the panel.
      */
     @Override
     public void onClick(View view) {

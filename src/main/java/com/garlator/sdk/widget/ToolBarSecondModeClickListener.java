@@ -14,7 +14,7 @@ final class ToolBarSecondModeClickListener implements OnClickListener {
     }
 
     /**
-     * Launches home with mode 0, then dismisses the panel. The alt listener does exactly the same.
+     * Opens the user centre tab, then dismisses the panel. The alt listener does exactly the same.
      */
     @Override
     public void onClick(View view) {

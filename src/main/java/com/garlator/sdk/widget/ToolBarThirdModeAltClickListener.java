@@ -14,7 +14,7 @@ final class ToolBarThirdModeAltClickListener implements OnClickListener {
     }
 
     /**
-     * Same as ToolBarThirdModeClickListener: launches home with mode 2, then dismisses the panel.
+     * Same as ToolBarThirdModeClickListener: opens the bbs tab, then dismisses the panel.
      */
     @Override
     public void onClick(View view) {

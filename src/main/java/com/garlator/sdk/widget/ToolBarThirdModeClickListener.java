@@ -14,7 +14,7 @@ final class ToolBarThirdModeClickListener implements OnClickListener {
     }
 
     /**
-     * Launches home with mode 2, then dismisses the panel. The alt listener does exactly the same.
+     * Opens the bbs tab, then dismisses the panel. The alt listener does exactly the same.
      */
     @Override
     public void onClick(View view) {
