@@ -8,9 +8,9 @@ final class AlipayPayTask implements Runnable {
 	final String payInfo;
 	final PayWebViewClient client;
 
-	AlipayPayTask(PayWebViewClient payWebViewClient, String s) {
+	AlipayPayTask(PayWebViewClient payWebViewClient, String orderInfo) {
 		client = payWebViewClient;
-		payInfo = s;
+		payInfo = orderInfo;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import com.garlator.sdk.http.HttpMethod;
 final class BalanceQueryTask implements Runnable {
 	final PayFlow flow;
 
-	BalanceQueryTask(PayFlow _core) {
-		this.flow = _core;
+	BalanceQueryTask(PayFlow _flow) {
+		this.flow = _flow;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class CryptoUtil {
 	public static String signRsa(String strData, String rsaPri) {
 	      try {
 	    	  PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(  
-	                  Base642.decode(rsaPri));  
+	                  Base64Codec.decode(rsaPri));  
 	    	  KeyFactory keyf ;
 			  keyf = KeyFactory.getInstance("RSA"); 
 	          PrivateKey myprikey;
@@ -56,7 +56,7 @@ public final class CryptoUtil {
 	          signet.initSign(myprikey);
 	          signet.update(strData.getBytes("UTF-8")); 
 	          byte[] signed = signet.sign(); 
-	          String retData = Base642.encode(signed);
+	          String retData = Base64Codec.encode(signed);
 	          return retData;
 	      } catch (Exception e) {
 	          e.printStackTrace();

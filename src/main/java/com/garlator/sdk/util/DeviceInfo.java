@@ -37,10 +37,10 @@ public final class DeviceInfo {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId needs the READ_PHONE_STATE permission. Without it the SecurityException
 			// leaves this method.
-			String save_id = tm.getDeviceId();
+			String deviceId = tm.getDeviceId();
 			String mac_address = getMacAddress2(context);
 
-			udid = CryptoUtil.md5(android_id + save_id + mac_address);
+			udid = CryptoUtil.md5(android_id + deviceId + mac_address);
 			GameInfoPrefs.setUdid(context, udid);
 		}
 		return udid;
@@ -97,12 +97,11 @@ public final class DeviceInfo {
 	 * Returns "" when the package is not found. Only the first signature is hashed.
 	 */
 	public static String getSignatureHash(Context context, String packageName) {
-		String serviceName = packageName;
 		PackageManager pm = context.getPackageManager();
 		PackageInfo packageInfo = null;
 		String signatureHashStr = "";
 		try {
-			packageInfo = pm.getPackageInfo(serviceName,
+			packageInfo = pm.getPackageInfo(packageName,
 					PackageManager.GET_SIGNATURES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -117,20 +116,20 @@ public final class DeviceInfo {
 
 	/**
 	 * @param ctx
-	 * @param key
+	 * @param lineIndex
 	 *            行号
 	 * @return 相应版本
 	 */
-	public static String readVersionLine(Context ctx, int key) {
+	public static String readVersionLine(Context ctx, int lineIndex) {
 		InputStream in = null;
 		String version = "0";
 		try {
 			Resources resources = ctx.getResources();
 			in = resources.openRawResource(R.raw.ver_data);
 			Reader rd = new InputStreamReader(in, Charset.defaultCharset());
-			List<String> vStr = readLines(rd);
-			if(vStr.size()>0)
-				version = vStr.get(key);
+			List<String> lines = readLines(rd);
+			if(lines.size()>0)
+				version = lines.get(lineIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

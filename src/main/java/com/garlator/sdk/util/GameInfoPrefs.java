@@ -108,11 +108,11 @@ public final class GameInfoPrefs {
 		}
 		return prefs.getInt("tb_last_download_id", -1);
 	}
-	public static void setLastDownloadId(Context context, int flag) {
+	public static void setLastDownloadId(Context context, int downloadId) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("tb_game_info", Context.MODE_PRIVATE);
 		}
-		prefs.edit().putInt("tb_last_download_id", flag).commit();
+		prefs.edit().putInt("tb_last_download_id", downloadId).commit();
 	}
 
 	/**
@@ -188,11 +188,11 @@ public final class GameInfoPrefs {
 		}
 		return prefs.getBoolean("tb_check_isAutoLogin", true);
 	}
-	public static void setCheckAutoLogin(Context context, boolean isLogout) {
+	public static void setCheckAutoLogin(Context context, boolean checkAutoLogin) {
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("tb_game_info", Context.MODE_PRIVATE);
 		}
-		prefs.edit().putBoolean("tb_check_isAutoLogin", isLogout).commit();
+		prefs.edit().putBoolean("tb_check_isAutoLogin", checkAutoLogin).commit();
 	}
 
 	/**

@@ -14,9 +14,9 @@ public final class ListenerRegistry {
 	public static OnLeavePlatformListener leaveListener;
 	private static OnDebugModelListener debugListener;
 
-	public static void notifyDebugModelChanged(boolean flag) {
+	public static void notifyDebugModelChanged(boolean result) {
 		if (debugListener != null) {
-			debugListener.isChangeSuccess(flag);
+			debugListener.isChangeSuccess(result);
 		}
 	}
 
@@ -30,28 +30,28 @@ public final class ListenerRegistry {
 		initListener = oninitfinishedlistener;
 	}
 
-	public static void notifyLeaveFinished(int i, String s) {
+	public static void notifyLeaveFinished(int code, String param) {
 		if (leaveListener != null) {
-			leaveListener.onLeaveFinished(i, s);
+			leaveListener.onLeaveFinished(code, param);
 		}
 	}
 
-	public static synchronized void notifyLoginFinished(boolean flag,
-			TbUser tbuser) {
+	public static synchronized void notifyLoginFinished(boolean isLogined,
+			TbUser user) {
 		if (loginListener != null) {
-			loginListener.onLoginFinished(flag, tbuser);
+			loginListener.onLoginFinished(isLogined, user);
 		}
 	}
 
-	public static void notifySwitchAccountFinished(int i, TbUser tbuser) {
+	public static void notifySwitchAccountFinished(int stateCode, TbUser user) {
 		if (switchAccountListener != null) {
-			switchAccountListener.onSwitchAccountFinished(i, tbuser);
+			switchAccountListener.onSwitchAccountFinished(stateCode, user);
 		}
 	}
 
-	public static void notifyInitFinished(int i) {
+	public static void notifyInitFinished(int flag) {
 		if (initListener != null) {
-			initListener.onInitFinished(i);
+			initListener.onInitFinished(flag);
 		}
 	}
 }

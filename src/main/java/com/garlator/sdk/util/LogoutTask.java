@@ -7,19 +7,19 @@ import com.garlator.sdk.configs.LoginState;
 public final class LogoutTask {
 
 	private Context context;
-	private int loginType;
+	private int logoutType;
 
 	public LogoutTask(Context context, int type) {
 		this.context = context;
-		this.loginType = type;
+		this.logoutType = type;
 	}
 
 	public final void logout() {
 		// The logout flag is written even when no user is logged in. Auto-login is turned off only
 		// for type 1. The toolbar is refreshed only when a user was actually cleared.
-		GameInfoPrefs.setLogoutFlag(context, loginType);
+		GameInfoPrefs.setLogoutFlag(context, logoutType);
 		if (LoginState.user != null) {
-			if (loginType == 1) {
+			if (logoutType == 1) {
 				GameInfoPrefs.setAutoLogin(context, false);
 			}
 			LoginState.user = null;

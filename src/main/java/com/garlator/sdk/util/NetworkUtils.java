@@ -42,7 +42,7 @@ public final class NetworkUtils {
 							 nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0 ||
 							 nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A ||
 							 nSubType == TelephonyManager.NETWORK_TYPE_EHRPD ||
-							nSubType == 12 ||
+							nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B ||
 							nSubType == TelephonyManager.NETWORK_TYPE_LTE ||
 									nSubType == TelephonyManager.NETWORK_TYPE_HSPA ||
 							 nSubType == TelephonyManager.NETWORK_TYPE_HSPAP ||

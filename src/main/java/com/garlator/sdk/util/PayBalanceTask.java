@@ -18,8 +18,8 @@ final class PayBalanceTask implements Runnable {
 
 	final TbPayInfo payInfo;
 
-	PayBalanceTask(PayFlow _core, TbPayInfo _info) {
-		this.flow = _core;
+	PayBalanceTask(PayFlow _flow, TbPayInfo _info) {
+		this.flow = _flow;
 		this.payInfo = _info;
 	}
 

@@ -8,8 +8,8 @@ import com.garlator.sdk.configs.TbPayInfo;
 final class PayHandler extends Handler {
 	final PayFlow flow;
 
-	PayHandler(PayFlow _core) {
-		this.flow = _core;
+	PayHandler(PayFlow _flow) {
+		this.flow = _flow;
 	}
 
 	/**

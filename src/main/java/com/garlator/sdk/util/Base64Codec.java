@@ -1,6 +1,6 @@
 package com.garlator.sdk.util;
 
-public final class Base642 {
+public final class Base64Codec {
 	private static char PAD = '=';
 	private static byte[] decodeTable = new byte[128];
 	private static char[] encodeTable = new char[64];
@@ -52,32 +52,32 @@ public final class Base642 {
 		return flag;
 	}
 
-	public static String encode(byte[] abyte) {
-		String s;
+	public static String encode(byte[] data) {
+		String result;
 
-		if (abyte == null) {
-			s = null;
+		if (data == null) {
+			result = null;
 		} else { 
-			int i = abyte.length * 8;
-			if (i == 0) {
-				s = "";
+			int bitCount = data.length * 8;
+			if (bitCount == 0) {
+				result = "";
 			} else {
-				int j = i % 24;
-				int k = i / 24;
-				char[] ac;
-				if (j != 0) {
-					ac = new char[(k + 1) * 4];
+				int tailBits = bitCount % 24;
+				int groupCount = bitCount / 24;
+				char[] chars;
+				if (tailBits != 0) {
+					chars = new char[(groupCount + 1) * 4];
 				} else {
-					ac = new char[k * 4];
+					chars = new char[groupCount * 4];
 				}
 
-				int l = 0;
-				int i1 = 0;
-				int j1 = 0;
-				while (j1 < k) {
-					byte byte0 = abyte[l++];
-					byte byte1 = abyte[l++];
-					byte byte2 = abyte[l++];
+				int inPos = 0;
+				int outPos = 0;
+				int group = 0;
+				while (group < groupCount) {
+					byte byte0 = data[inPos++];
+					byte byte1 = data[inPos++];
+					byte byte2 = data[inPos++];
 					byte byte3 = (byte) (byte1 & 15);
 					byte byte4 = (byte) (byte0 & 3);
 
@@ -101,15 +101,15 @@ public final class Base642 {
 					} else {
 						byte7 = (byte) (252 ^ byte2 >> 6);
 					}
-					ac[i1++] = encodeTable[byte5];
-					ac[i1++] = encodeTable[byte6 | byte4 << 4];
-					ac[i1++] = encodeTable[byte3 << 2 | byte7];
-					ac[i1++] = encodeTable[byte2 & 63];
-					j1++;
+					chars[outPos++] = encodeTable[byte5];
+					chars[outPos++] = encodeTable[byte6 | byte4 << 4];
+					chars[outPos++] = encodeTable[byte3 << 2 | byte7];
+					chars[outPos++] = encodeTable[byte2 & 63];
+					group++;
 				}
 
-				if (j == 8) {
-					byte byte8 = abyte[l];
+				if (tailBits == 8) {
+					byte byte8 = data[inPos];
 					byte byte9 = (byte) (byte8 & 3);
 
 					byte byte10;
@@ -118,13 +118,13 @@ public final class Base642 {
 					} else {
 						byte10 = (byte) (192 ^ byte8 >> 2);
 					}
-					ac[i1++] = encodeTable[byte10];
-					ac[i1++] = encodeTable[byte9 << 4];
-					ac[i1++] = PAD;
-					ac[i1] = PAD;
-				} else if (j == 16) {
-					byte byte11 = abyte[l];
-					byte byte12 = abyte[l + 1];
+					chars[outPos++] = encodeTable[byte10];
+					chars[outPos++] = encodeTable[byte9 << 4];
+					chars[outPos++] = PAD;
+					chars[outPos] = PAD;
+				} else if (tailBits == 16) {
+					byte byte11 = data[inPos];
+					byte byte12 = data[inPos + 1];
 					byte byte13 = (byte) (byte12 & 15);
 					byte byte14 = (byte) (byte11 & 3);
 
@@ -141,63 +141,63 @@ public final class Base642 {
 					} else {
 						byte16 = (byte) (240 ^ byte12 >> 4);
 					}
-					ac[i1++] = encodeTable[byte15];
-					ac[i1++] = encodeTable[byte16 | byte14 << 4];
-					ac[i1++] = encodeTable[byte13 << 2];
-					ac[i1] = PAD;
+					chars[outPos++] = encodeTable[byte15];
+					chars[outPos++] = encodeTable[byte16 | byte14 << 4];
+					chars[outPos++] = encodeTable[byte13 << 2];
+					chars[outPos] = PAD;
 				}
-				s = new String(ac);
+				result = new String(chars);
 			}
 		}
-		return s;
+		return result;
 	}
 
 	public static byte[] decode(String s) {
 		byte abyte[];
-		int i;
-		int j;
-		int k;
-		int l;
+		int quadCount;
+		int length;
+		int quad;
+		int outPos;
 		if (s == null) {
 			abyte = null;
 		} else {
 			char ac[] = s.toCharArray();
 			char ac1[];
 			char ac2[];
-			int j1;
+			int spaceCount;
 			int k1;
 			if (ac == null) {
-				j = 0;
+				length = 0;
 				ac1 = ac;
 			} else {
-				j1 = 0;
-				int l1 = ac.length;
-				for (int i1 = 0; i1 < l1; i1++) {
+				spaceCount = 0;
+				int charCount = ac.length;
+				for (int index = 0; index < charCount; index++) {
 					ac2 = ac;
-					k1 = i1;
+					k1 = index;
 					if (isWhiteSpace(ac2[k1])) {
-						j1++;
+						spaceCount++;
 					} else {
-						ac[i1 - j1] = ac[i1];
+						ac[index - spaceCount] = ac[index];
 					}
 				}
 
-				j = ac.length - j1;
+				length = ac.length - spaceCount;
 				ac1 = ac;
 			}
-			if (j % 4 != 0) {
+			if (length % 4 != 0) {
 				abyte = null;
 			} else {
-				i = j / 4;
-				if (i == 0) {
+				quadCount = length / 4;
+				if (quadCount == 0) {
 					abyte = new byte[0];
 				} else {
-					byte abyte1[] = new byte[i * 3];
-					k = 0;
-					l = 0;
-					// read position in the input, separate from the output index l
+					byte abyte1[] = new byte[quadCount * 3];
+					quad = 0;
+					outPos = 0;
+					// read position in the input, separate from the output index outPos
 					int pos = 0;
-					while (k < i - 1) {
+					while (quad < quadCount - 1) {
 						char c = ac1[pos];
 						char c1 = ac1[pos + 1];
 						char c2 = ac1[pos + 2];
@@ -212,14 +212,14 @@ public final class Base642 {
 							byte byte4 = (byte) (byte0 << 2 | byte1 >> 4);
 							byte byte5 = (byte) ((byte1 & 15) << 4 | 15 & byte2 >> 2);
 							byte byte6 = (byte) (byte2 << 6 | byte3);
-							int j4 = l + 1;
-							abyte1[l] = byte4;
+							int j4 = outPos + 1;
+							abyte1[outPos] = byte4;
 							int k4 = j4 + 1;
 							abyte1[j4] = byte5;
-							l = k4 + 1;
+							outPos = k4 + 1;
 							abyte1[k4] = byte6;
 							pos += 4;
-							k++;
+							quad++;
 						} else {
 							abyte = null;
 							return abyte;
@@ -239,8 +239,8 @@ public final class Base642 {
 							byte byte11 = (byte) (byte7 << 2 | byte8 >> 4);
 							byte byte12 = (byte) ((byte8 & 15) << 4 | 15 & byte9 >> 2);
 							byte byte13 = (byte) (byte9 << 6 | byte10);
-							int m1 = l + 1;
-							abyte1[l] = byte11;
+							int m1 = outPos + 1;
+							abyte1[outPos] = byte11;
 							int n1 = m1 + 1;
 							abyte1[m1] = byte12;
 							abyte1[n1] = byte13;
@@ -253,9 +253,9 @@ public final class Base642 {
 								return abyte;
 							}
 
-							byte abyte2[] = new byte[k * 3 + 1];
-							System.arraycopy(abyte1, 0, abyte2, 0, k * 3);
-							abyte2[l] = (byte) (byte7 << 2 | byte8 >> 4);
+							byte abyte2[] = new byte[quad * 3 + 1];
+							System.arraycopy(abyte1, 0, abyte2, 0, quad * 3);
+							abyte2[outPos] = (byte) (byte7 << 2 | byte8 >> 4);
 							abyte = abyte2;
 							return abyte;
 						}
@@ -266,10 +266,10 @@ public final class Base642 {
 								return abyte;
 							}
 
-							byte abyte3[] = new byte[k * 3 + 2];
-							System.arraycopy(abyte1, 0, abyte3, 0, k * 3);
-							int l3 = l + 1;
-							abyte3[l] = (byte) (byte7 << 2 | byte8 >> 4);
+							byte abyte3[] = new byte[quad * 3 + 2];
+							System.arraycopy(abyte1, 0, abyte3, 0, quad * 3);
+							int l3 = outPos + 1;
+							abyte3[outPos] = (byte) (byte7 << 2 | byte8 >> 4);
 							abyte3[l3] = (byte) ((byte8 & 15) << 4 | 15 & byte14 >> 2);
 							abyte = abyte3;
 							return abyte;
