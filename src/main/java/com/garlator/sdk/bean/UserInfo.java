@@ -19,7 +19,7 @@ public final class UserInfo implements Serializable {
 	public String des;
 	public String name;
 	public String sex;
-	public long timestamp;
+	public long nextCheckTime;
 	public String icon;
 	public int code;
 	public int bbs;

@@ -80,78 +80,78 @@ public final class ApiUrls {
 	}
 
 	/**
+	 * 从设备的登录历史中删除账号
+	 * 
+	 * @return
+	 */
+	public static String getDeleteAccountUrl(Context context) {
+		return getAccountApiUrl(context) + "?mode=10";
+	}
+
+	public static String getTokenLoginUrl(Context context) {
+		return getAccountApiUrl(context) + "?mode=32";
+	}
+
+	/**
+	 * 推荐的注册账号名
+	 * 
+	 * @return
+	 */
+	public static String getSuggestAccountUrl(Context context) {
+		return getAccountApiUrl(context) + "?mode=05";
+	}
+
+	/**
+	 * 设备的登录历史
+	 * 
+	 * @return
+	 */
+	public static String getLoginHistoryUrl(Context context) {
+		return getAccountApiUrl(context) + "?mode=61";
+	}
+
+	/**
+	 * 注册
+	 * 
+	 * @return
+	 */
+	public static String getRegisterUrl(Context context) {
+		return getAccountApiUrl(context) + "?mode=31";
+	}
+
+	/**
 	 * 登录
 	 * 
 	 * @return
 	 */
 	public static String getLoginUrl(Context context) {
-		return getAccountApiUrl(context) + "?mode=10";
-	}
-
-	public static String getPayListUrl(Context context) {
-		return getAccountApiUrl(context) + "?mode=32";
-	}
-
-	/**
-	 * 登出
-	 * 
-	 * @return
-	 */
-	public static String getLogoutUrl(Context context) {
-		return getAccountApiUrl(context) + "?mode=05";
-	}
-
-	/**
-	 * 用户绑定
-	 * 
-	 * @return
-	 */
-	public static String getBindUrl(Context context) {
-		return getAccountApiUrl(context) + "?mode=61";
-	}
-
-	/**
-	 * 获取订单信息
-	 * 
-	 * @return
-	 */
-	public static String getPayOrderUrl(Context context) {
-		return getAccountApiUrl(context) + "?mode=31";
-	}
-
-	/**
-	 * 获取账号信息
-	 * 
-	 * @return
-	 */
-	public static String getAccountInfoUrl(Context context) {
 		return getAccountApiUrl(context) + "?mode=21";
 	}
 
 	/**
-	 * 初始化
+	 * 检查更新
 	 * 
 	 * @return
 	 */
-	public static String getInitUrl(Context context) {
+	public static String getCheckUpdateUrl(Context context) {
 		return getSdkApiUrl(context) + "?mode=01";
 	}
 
 	/**
-	 * 获取公告
+	 * 查询订单
 	 * 
 	 * @return
 	 */
-	public static String getNoticeUrl(Context context) {
+	public static String getOrderCheckUrl(Context context) {
 		return getSdkApiUrl(context) + "?mode=02";
 	}
 
 	/**
-	 * 获取消息
+	 * 未读消息数
 	 * 
 	 * @return
 	 */
-	public static String getMessageUrl(Context context) {
+	public static String getUnreadCountUrl(Context context) {
 		return getMessageApiUrl(context) + "?mode=12";
 	}
 
@@ -180,7 +180,7 @@ public final class ApiUrls {
 			sb.append("&osVer=").append(Build.VERSION.RELEASE);
 			sb.append("&ver=").append(getAppVersion(context));
 			sb.append("&dver=").append(getSdkVersion(context));
-			sb.append("&udid=").append(DeviceInfo.getDeviceId2(context));
+			sb.append("&udid=").append(DeviceInfo.getUdid(context));
 			sb.append("&channel=").append(
 					DeviceInfo.getChannel(context) == null ? "tongbu"
 							: DeviceInfo.getChannel(context));
@@ -209,15 +209,15 @@ public final class ApiUrls {
 	 * 
 	 * @return
 	 */
-	public final String buildPayUrl(Context context, UserInfo user, TbPayInfo payInfo, String mode) {
+	public final String buildGameServerUrl(Context context, UserInfo user, TbPayInfo payInfo, String mode) {
 		try {
-			String p = buildParams(context, user, payInfo);
-			String e = CryptoUtil.encryptDesBase64(p);
-			String sign = CryptoUtil.md5(e
+			String params = buildParams(context, user, payInfo);
+			String encrypted = CryptoUtil.encryptDesBase64(params);
+			String sign = CryptoUtil.md5(encrypted
 					+ CryptoUtil.decodeKey("121 801 711 89 301 011 111 611 34"));
 			StringBuffer sb = new StringBuffer();
 			sb.append(getApi3Url(context)).append(mode);
-			sb.append("?key=").append(URLEncoder.encode(e, "utf-8"));
+			sb.append("?key=").append(URLEncoder.encode(encrypted, "utf-8"));
 			sb.append("&sign=").append(sign);
 
 			return sb.toString();

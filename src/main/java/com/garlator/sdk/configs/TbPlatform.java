@@ -74,10 +74,10 @@ public class TbPlatform {
 	 * Login
 	 * 
 	 * @param context
-	 * @param b
+	 * @param listener
 	 */
-	public void tbLogin(Context context, OnLoginFinishedListener b) {
-		ListenerRegistry.loginListener = b;
+	public void tbLogin(Context context, OnLoginFinishedListener listener) {
+		ListenerRegistry.loginListener = listener;
 		Intent intent = new Intent(context, TbAccountLoginActivity.class);
 		intent.putExtra("isAutoLogin", true);
 		context.startActivity(intent);
@@ -141,7 +141,7 @@ public class TbPlatform {
 		// check login
 		if (LoginState.user != null) {
 			Intent intent = new Intent(context, TbCustomWebActivity.class);
-			intent.putExtra("url", ApiUrls.getInstance().buildPayUrl(context,
+			intent.putExtra("url", ApiUrls.getInstance().buildGameServerUrl(context,
 					LoginState.user, payInfo, "pay/amount"));
 			intent.putExtra("type", "pay");
 			intent.putExtra("order", payInfo.getSerial());

@@ -52,8 +52,7 @@ public final class AccountDao {
             user.account = cursor.getString(cursor.getColumnIndexOrThrow("account"));
             user.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             user.token = cursor.getString(cursor.getColumnIndexOrThrow("token"));
-            // The stored next_check_time is read into timestamp.
-            user.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("next_check_time"));
+            user.nextCheckTime = cursor.getLong(cursor.getColumnIndexOrThrow("next_check_time"));
             cursor.close();
             return user;
         }

@@ -144,7 +144,7 @@ public abstract class BaseWebFragment extends Fragment {
         return failedUrl;
     }
 
-    public final void setParam(String failedUrl) {
+    public final void setFailedUrl(String failedUrl) {
         this.failedUrl = failedUrl;
     }
 

@@ -9,7 +9,7 @@ public final class BbsFragment extends BaseWebFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        url = ApiUrls.getInstance().buildPayUrl(getActivity(), userInfo, null, "bbs");
+        url = ApiUrls.getInstance().buildGameServerUrl(getActivity(), userInfo, null, "bbs");
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class MsgFragment extends BaseWebFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        url = ApiUrls.getInstance().buildPayUrl(getActivity(), userInfo, null, "msg");
+        url = ApiUrls.getInstance().buildGameServerUrl(getActivity(), userInfo, null, "msg");
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class UserFragment extends BaseWebFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        url = ApiUrls.getInstance().buildPayUrl(getActivity(), userInfo, null, "user");
+        url = ApiUrls.getInstance().buildGameServerUrl(getActivity(), userInfo, null, "user");
     }
 
     @Override

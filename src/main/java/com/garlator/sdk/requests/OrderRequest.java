@@ -29,7 +29,7 @@ public final class OrderRequest extends BaseRequest
         String postKey = CryptoUtil.encryptDesHex(object.toString());
         params.put("postkey", postKey);
         params.put("postsign", CryptoUtil.md5Sign(postKey));
-        String url = ApiUrls.getNoticeUrl(context);
+        String url = ApiUrls.getOrderCheckUrl(context);
         String result = httpPost(buildParams(context, url), params).split(";;;")[0];
         return new TbOrderInfo(CryptoUtil.decryptDesBase64(result));
     }

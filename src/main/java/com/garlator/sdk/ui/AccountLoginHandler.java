@@ -155,7 +155,7 @@ final class AccountLoginHandler extends Handler {
 								.getColumnIndexOrThrow("name"));
 						user.token = cursor.getString(cursor
 								.getColumnIndexOrThrow("token"));
-						user.timestamp = cursor.getLong(cursor
+						user.nextCheckTime = cursor.getLong(cursor
 								.getColumnIndexOrThrow("next_check_time"));
 					} else {
 						user = null;

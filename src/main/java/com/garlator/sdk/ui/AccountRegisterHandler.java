@@ -63,7 +63,7 @@ final class AccountRegisterHandler extends Handler {
 							long nextDate = AccountDao.getNextCheckTime(this.activity, info.id);
 							long currentDate = System.currentTimeMillis();
 							if (nextDate < currentDate) {
-								String url = ApiUrls.getInstance().buildPayUrl(this.activity, info, null, "user/status");
+								String url = ApiUrls.getInstance().buildGameServerUrl(this.activity, info, null, "user/status");
 								Intent intent = new Intent(this.activity, TbCustomWebActivity.class);
 								intent.putExtra("url", url);
 								

@@ -14,8 +14,8 @@ final class AgreementClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Each click builds a new dialog and replaces the previous reference.
-		activity.loadingView = new AgreementDialog(activity);
-		activity.loadingView.loadUrl("http://app.vendor.example/home/agreement.html");
-		activity.loadingView.show();
+		activity.agreementDialog = new AgreementDialog(activity);
+		activity.agreementDialog.loadUrl("http://app.vendor.example/home/agreement.html");
+		activity.agreementDialog.show();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.garlator.sdk.bean.LoginResult;
 import com.garlator.sdk.configs.ApiUrls;
-import com.garlator.sdk.requests.BlankRequestC;
+import com.garlator.sdk.requests.LoginHistoryRequest;
 import com.garlator.sdk.util.CryptoUtil;
 
 /**
@@ -20,8 +20,8 @@ final class AutoLoginTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String responseData = BlankRequestC.httpGet(BlankRequestC.buildParams(
-					activity, ApiUrls.getInstance().getBindUrl(activity)));
+			String responseData = LoginHistoryRequest.httpGet(LoginHistoryRequest.buildParams(
+					activity, ApiUrls.getLoginHistoryUrl(activity)));
 
 			// Only the text before the first ";;;" is decrypted. A response with no separator is
 			// used whole.

@@ -3,7 +3,7 @@ package com.garlator.sdk.ui;
 import android.os.Message;
 
 import com.garlator.sdk.bean.PageResult;
-import com.garlator.sdk.requests.ConfigRequest;
+import com.garlator.sdk.requests.UnreadCountRequest;
 
 final class MainCountRunnable implements Runnable {
 	
@@ -18,7 +18,7 @@ final class MainCountRunnable implements Runnable {
 		try {
 			Message msg = new Message();
 			msg.what = 1;
-			PageResult countResult = ConfigRequest.fetchConfig(this.activity);
+			PageResult countResult = UnreadCountRequest.fetchUnreadCount(this.activity);
 			msg.obj = countResult;
 			this.activity.handler.sendMessage(msg);
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.garlator.sdk.bean.VersionInfo;
 import com.garlator.sdk.configs.ApiUrls;
-import com.garlator.sdk.requests.BlankRequestD;
+import com.garlator.sdk.requests.CheckUpdateRequest;
 import com.garlator.sdk.util.CryptoUtil;
 
 final class SdkCheckUpdateRunnable implements Runnable {
@@ -18,9 +18,9 @@ final class SdkCheckUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String url = ApiUrls.getInstance().getInitUrl(this.receiver.activity);
-			String params = BlankRequestD.buildParams(this.receiver.activity, url);
-			String response = BlankRequestD.httpGet(params);
+			String url = ApiUrls.getCheckUpdateUrl(this.receiver.activity);
+			String params = CheckUpdateRequest.buildParams(this.receiver.activity, url);
+			String response = CheckUpdateRequest.httpGet(params);
 			String[] array = response.split(";;;");
 			VersionInfo info = new VersionInfo(CryptoUtil.decryptDesBase64(array[0]));
 			

@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 
 import com.garlator.sdk.bean.GsiInfo;
 import com.garlator.sdk.configs.ApiUrls;
-import com.garlator.sdk.requests.BlankRequestB;
+import com.garlator.sdk.requests.ConfigFileRequest;
 import com.garlator.sdk.util.CryptoUtil;
 import com.garlator.sdk.util.FileUtils;
 import com.garlator.sdk.util.GameInfoPrefs;
@@ -34,10 +34,10 @@ final class SdkConfigLoadRunnable implements Runnable {
 			boolean isLoaded = false;
 			try {
 				//从服务器获取配置文件
-				String internetUrl = BlankRequestB.httpGet("http://gsi.sdkhost.example/android/config20141114.txt");
-				ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(internetUrl));
+				String remoteConfig = ConfigFileRequest.httpGet("http://gsi.sdkhost.example/android/config20141114.txt");
+				ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(remoteConfig));
 				//缓存到本地文件
-				String content = internetUrl == null ? "" : internetUrl;
+				String content = remoteConfig == null ? "" : remoteConfig;
 				try {
 					FileOutputStream stream = this.activity.openFileOutput("TbGsi.txt", Context.MODE_PRIVATE);
 					stream.write(content.getBytes());
@@ -52,8 +52,8 @@ final class SdkConfigLoadRunnable implements Runnable {
 				e.printStackTrace();
 				try {
 					//从文件里面获取配置信息
-					String localUrl = FileUtils.readFile(this.activity, "TbGsi.txt");
-					ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(localUrl));
+					String localConfig = FileUtils.readFile(this.activity, "TbGsi.txt");
+					ApiUrls.gsi = new GsiInfo(CryptoUtil.decryptDesHex(localConfig));
 					GameInfoPrefs.setIsReal(this.activity, ApiUrls.gsi.real);
 					isLoaded = true;
 				} catch (Exception fe) {

@@ -26,10 +26,10 @@ import android.widget.TextView;
 import com.garlator.sdk.bean.UserInfo;
 import com.garlator.sdk.configs.ApiUrls;
 import com.garlator.sdk.database.AccountDao;
-import com.garlator.sdk.requests.AccountRequest;
-import com.garlator.sdk.requests.BlankRequestC;
-import com.garlator.sdk.requests.GenericRequest;
-import com.garlator.sdk.requests.GoodsInfoRequest;
+import com.garlator.sdk.requests.LoginRequest;
+import com.garlator.sdk.requests.LoginHistoryRequest;
+import com.garlator.sdk.requests.DeleteAccountRequest;
+import com.garlator.sdk.requests.TokenLoginRequest;
 import com.garlator.sdk.util.CryptoUtil;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ListenerRegistry;
@@ -50,7 +50,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	private LinearLayout usernameLayout;
 	private TextView forgetPwdText;
 	private TbBaseTitleView titleView;
-	private BlankRequestC historyRequest;
+	private LoginHistoryRequest historyRequest;
 	public LoginHistoryAdapter dropdownAdapter;
 	public TbAccountLoginActivity() {
 		timer = new Timer();
@@ -77,9 +77,9 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	ImageView usernameIcon;
 	RelativeLayout usernameContainer;
 	LoadingDialog loadingDialog;
-	AccountRequest loginRequest;
-	GenericRequest historyDeleteRequest;
-	GoodsInfoRequest tokenLoginRequest;
+	LoginRequest loginRequest;
+	DeleteAccountRequest historyDeleteRequest;
+	TokenLoginRequest tokenLoginRequest;
 	
 	Timer timer;
 	
@@ -139,10 +139,10 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         this.passwordField.addTextChangedListener(new ChangeTrackingWatcher(this));
         this.passwordField.setCustomSelectionActionModeCallback(new PasswordSelectionCallback(this));
         
-        this.loginRequest = new AccountRequest();
-        this.tokenLoginRequest = new GoodsInfoRequest();
-        this.historyRequest = new BlankRequestC();
-        this.historyDeleteRequest = new GenericRequest();
+        this.loginRequest = new LoginRequest();
+        this.tokenLoginRequest = new TokenLoginRequest();
+        this.historyRequest = new LoginHistoryRequest();
+        this.historyDeleteRequest = new DeleteAccountRequest();
         this.loadingDialog.setMessage(ResourceIds.getStringResource(this, "tb_login_get_history")).show();
         new Thread(new AutoLoginTask(this)).start();
         this.isAutoLogin = this.getIntent().getBooleanExtra("isAutoLogin", false);
@@ -249,7 +249,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	}
 
 	static void openForgetPassword(TbAccountLoginActivity activity) {
-		String url = ApiUrls.getInstance().buildPayUrl(activity, null, null, "forget");
+		String url = ApiUrls.getInstance().buildGameServerUrl(activity, null, null, "forget");
 		Intent intent = new Intent(activity, TbCustomWebActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("type", "forget");
@@ -279,7 +279,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 		AccountDao.saveAccount(activity, user);
 		int position = activity.getIntent().getIntExtra("position", 10);
 		if(user.ifPhone == 0 && AccountDao.getNextCheckTime(activity, user.id) < System.currentTimeMillis()) {
-			String url = ApiUrls.getInstance().buildPayUrl(activity, user, null, "user/status");
+			String url = ApiUrls.getInstance().buildGameServerUrl(activity, user, null, "user/status");
 			Intent intent = new Intent(activity, TbCustomWebActivity.class);
 			intent.putExtra("url", url);
 			// show the status page again at the earliest in one week

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlator.sdk.configs.LoginState;
-import com.garlator.sdk.requests.AccountRequest;
-import com.garlator.sdk.requests.PayRequest;
+import com.garlator.sdk.requests.LoginRequest;
+import com.garlator.sdk.requests.RegisterRequest;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ResourceIds;
 import com.garlator.sdk.widget.AgreementDialog;
@@ -33,9 +33,9 @@ public class TbAccountRegisterActivity extends Activity {
 	LoadingDialog progressDialog;
 	TipDialog errorDialog;
 	TipDialog tipDialog;
-	AgreementDialog loadingView;
-	PayRequest registerRequest = new PayRequest();
-	AccountRequest loginRequest = new AccountRequest();
+	AgreementDialog agreementDialog;
+	RegisterRequest registerRequest = new RegisterRequest();
+	LoginRequest loginRequest = new LoginRequest();
 	Handler handler = new AccountRegisterHandler(this);
 	String username;
 	String password;
@@ -71,7 +71,7 @@ public class TbAccountRegisterActivity extends Activity {
 			usernameEdit.setText(account);
 		} else {
 			progressDialog.setMessage(getLocalString("tb_tab_top_loading")).show();
-			new Thread(new AccountRegisterRunnable(this)).start();
+			new Thread(new SuggestAccountRunnable(this)).start();
 		}
 	}
 

@@ -56,7 +56,7 @@ public class TbCustomWebActivity extends Activity {
 		errorLayout.setVisibility(View.VISIBLE);
 	}
 
-	public final void setTag(String url) {
+	public final void setRetryUrl(String url) {
 		retryUrl = url;
 	}
 

@@ -85,13 +85,13 @@ public class TbMainActivity extends FragmentActivity {
 	}
 
 	// 当前页面网络异常
-	public final void refreshCurrentFragment() {
+	public final void showCurrentNetError() {
 		fragments.get(currentPage).showNetError();
 	}
 
 	// 记下出错的地址，重试时重新加载
-	public final void forwardToCurrentFragment(String url) {
-		fragments.get(currentPage).setParam(url);
+	public final void setCurrentFailedUrl(String url) {
+		fragments.get(currentPage).setFailedUrl(url);
 	}
 
 	// 未读消息数，由后台线程调用

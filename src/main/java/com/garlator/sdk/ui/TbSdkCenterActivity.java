@@ -13,8 +13,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.garlator.sdk.bean.VersionInfo;
-import com.garlator.sdk.requests.BlankRequestB;
-import com.garlator.sdk.requests.BlankRequestD;
+import com.garlator.sdk.requests.ConfigFileRequest;
+import com.garlator.sdk.requests.CheckUpdateRequest;
 import com.garlator.sdk.service.TbUpdateService;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.NetworkUtils;
@@ -28,8 +28,8 @@ public class TbSdkCenterActivity extends Activity {
 	boolean accept;
 	boolean skipResumeCheck = true;
 	boolean updateDialogShown = false;
-	private BlankRequestB configRequest;
-	private BlankRequestD updateRequest;
+	private ConfigFileRequest configRequest;
+	private CheckUpdateRequest updateRequest;
 	TipDialog mustUpdateDialog;
 	TipDialog updateDialog;
 	
@@ -59,8 +59,8 @@ public class TbSdkCenterActivity extends Activity {
 		
 		this.accept = getIntent().getBooleanExtra("isAccept", true);
 		
-		this.configRequest = new BlankRequestB();
-		this.updateRequest = new BlankRequestD();
+		this.configRequest = new ConfigFileRequest();
+		this.updateRequest = new CheckUpdateRequest();
 		this.mustUpdateDialog = new TipDialog(this).create().setCancelable(false);
 		this.updateDialog = new TipDialog(this).create().setCancelable(false);
 		
@@ -200,8 +200,8 @@ public class TbSdkCenterActivity extends Activity {
 	final void showInitErrorDialog() {
 		new TipDialog(this).create().setCancelable(false).setTitle(this.resString("tb_base_tip"))
 				.setMessage(this.resString("tb_init_error"))
-				.setPositiveButton(this.resString("tb_base_tip_y"), new SdkCenterActionListener(this))
-				.setNegativeButton(this.resString("tb_base_tip_n"), new SdkCenterCloseListener(this)).show();
+				.setPositiveButton(this.resString("tb_base_tip_y"), new SdkInitRetryListener(this))
+				.setNegativeButton(this.resString("tb_base_tip_n"), new SdkInitExitListener(this)).show();
 	}
 
 	/**

@@ -23,7 +23,7 @@ final class BalanceQueryTask implements Runnable {
 	public void run() {
 		try {
 			Message msg = new Message();
-			String url = ApiUrls.getInstance().buildPayUrl(flow.context,
+			String url = ApiUrls.getInstance().buildGameServerUrl(flow.context,
 					LoginState.user, flow.payInfo, "api/userbalance");
 			HttpClient.init();
 			String json = HttpClient.request(HttpMethod.GET, url, null);

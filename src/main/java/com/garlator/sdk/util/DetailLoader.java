@@ -3,7 +3,7 @@ package com.garlator.sdk.util;
 import android.content.Intent;
 
 import com.garlator.sdk.bean.PageResult;
-import com.garlator.sdk.requests.ConfigRequest;
+import com.garlator.sdk.requests.UnreadCountRequest;
 import com.garlator.sdk.ui.TbMainActivity;
 
 final class DetailLoader implements Runnable {
@@ -16,8 +16,7 @@ final class DetailLoader implements Runnable {
 	@Override
 	public final void run() {
 		try {
-            ConfigRequest.getInstance();
-            PageResult pr = ConfigRequest.fetchConfig(client.activity);
+            PageResult pr = UnreadCountRequest.fetchUnreadCount(client.activity);
             TbMainActivity tbmainactivity;
             Intent intent;
 			tbmainactivity = (TbMainActivity) client.activity;

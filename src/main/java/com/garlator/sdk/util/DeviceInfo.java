@@ -28,7 +28,7 @@ public final class DeviceInfo {
 	 * Otherwise it is the MD5 of ANDROID_ID, device id and MAC joined together. A null piece joins
 	 * as "null".
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getUdid(Context context) {
 		String udid = GameInfoPrefs.getUdid(context);
 		if (TextUtils.isEmpty(udid)) {
 			String android_id = Settings.Secure.getString(context.getContentResolver(),
@@ -38,7 +38,7 @@ public final class DeviceInfo {
 			// getDeviceId needs the READ_PHONE_STATE permission. Without it the SecurityException
 			// leaves this method.
 			String deviceId = tm.getDeviceId();
-			String mac_address = getMacAddress2(context);
+			String mac_address = getMacAddress(context);
 
 			udid = CryptoUtil.md5(android_id + deviceId + mac_address);
 			GameInfoPrefs.setUdid(context, udid);
@@ -49,7 +49,7 @@ public final class DeviceInfo {
 	/**
 	 * Returns "" if the Wi-Fi service throws.
 	 */
-	public static String getMacAddress2(Context mContext) {
+	public static String getMacAddress(Context mContext) {
 		String macAddress = "";
 		try {
 			WifiManager wifiMgr = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);

@@ -27,7 +27,7 @@ final class PayBalanceTask implements Runnable {
 	public void run() {
 		try {
 			Message msg = new Message();
-			String url = ApiUrls.getInstance().buildPayUrl(flow.context,
+			String url = ApiUrls.getInstance().buildGameServerUrl(flow.context,
 					LoginState.user, payInfo, "api/paybalance");
 			HttpClient.init();
 			String json = HttpClient.request(HttpMethod.GET, url, null);

@@ -56,7 +56,7 @@ public final class PayFlow {
 			}
 			if (payInfo.getNeedPayRMB() <= 0) {
 				Intent intent = new Intent(context, TbCustomWebActivity.class);
-				String url = ApiUrls.getInstance().buildPayUrl(context, user, payInfo, "pay/amount");
+				String url = ApiUrls.getInstance().buildGameServerUrl(context, user, payInfo, "pay/amount");
 				intent.putExtra("url", url);
 				intent.putExtra("type", "pay");
 				intent.putExtra("order", payInfo.getSerial());

@@ -236,13 +236,13 @@ public final class PayWebViewClient extends WebViewClient {
 				TbCustomWebActivity tbcustomwebactivity = (TbCustomWebActivity) activity;
 				webview.loadUrl("javascript:document.body.innerHTML=\"\"");
 				tbcustomwebactivity.showNetworkError();
-				tbcustomwebactivity.setTag(failingUrl);
+				tbcustomwebactivity.setRetryUrl(failingUrl);
 			} else {
 				mainWebError = true;
 				TbMainActivity tbmainactivity = (TbMainActivity) activity;
 				webview.loadUrl("javascript:document.body.innerHTML=\"\"");
-				tbmainactivity.refreshCurrentFragment();
-				tbmainactivity.forwardToCurrentFragment(failingUrl);
+				tbmainactivity.showCurrentNetError();
+				tbmainactivity.setCurrentFailedUrl(failingUrl);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

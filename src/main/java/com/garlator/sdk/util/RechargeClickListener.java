@@ -28,7 +28,7 @@ final class RechargeClickListener implements View.OnClickListener {
 		flow.handler.sendMessage(msg);
 
 		Intent intent = new Intent(flow.context, TbCustomWebActivity.class);
-		String url = ApiUrls.getInstance().buildPayUrl(flow.context,
+		String url = ApiUrls.getInstance().buildGameServerUrl(flow.context,
 				LoginState.user, payInfo, "pay");
 		// Adds the unipay and alix flags only to this recharge URL, not to the amount page URL.
 		url += "&unipay=1&alix=1";

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garlator.sdk.bean.PageResult;
-import com.garlator.sdk.requests.ConfigRequest;
+import com.garlator.sdk.requests.UnreadCountRequest;
 
 /**
- * Fetches the config off the calling thread, then broadcasts TOOLBAR_NOTIFY with the total in
+ * Fetches the unread count off the calling thread, then broadcasts TOOLBAR_NOTIFY with the total in
  * "msgCount". If anything throws, no broadcast is sent.
  */
 final class ToolbarNotifyTask implements Runnable {
@@ -20,8 +20,7 @@ final class ToolbarNotifyTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ConfigRequest.getInstance();
-			PageResult result = ConfigRequest.fetchConfig(context);
+			PageResult result = UnreadCountRequest.fetchUnreadCount(context);
 			Intent intent = new Intent("com.garlator.sdk.action.TOOLBAR_NOTIFY");
 			intent.putExtra("msgCount", result.totalCount);
 			context.sendBroadcast(intent);

@@ -254,13 +254,13 @@ public class TbFloatToolBar extends RelativeLayout {
         this.rightBbs = (RelativeLayout) this.rightView.findViewById(ResourceIds.getViewId(this.context, "tb_layout_suspension_bbs"));
         this.leftPerson = (RelativeLayout) this.leftView.findViewById(ResourceIds.getViewId(this.context, "tb_layout_suspension_person"));
         this.rightPerson = (RelativeLayout) this.rightView.findViewById(ResourceIds.getViewId(this.context, "tb_layout_suspension_person"));
-        leftSms.setOnClickListener(new ToolBarFirstModeClickListener(this));
-        this.rightSms.setOnClickListener(new ToolBarFirstModeAltClickListener(this));
-        this.leftPerson.setOnClickListener(new ToolBarSecondModeClickListener(this));
-        this.rightPerson.setOnClickListener(new ToolBarSecondModeAltClickListener(this));
-        this.leftBbs.setOnClickListener(new ToolBarThirdModeClickListener(this));
-        this.rightBbs.setOnClickListener(new ToolBarThirdModeAltClickListener(this));
-        floatIcon.setOnClickListener(new ToolBarToggleClickListener(this));  
+        leftSms.setOnClickListener(new ToolBarMsgClickListener(this));
+        this.rightSms.setOnClickListener(new ToolBarMsgAltClickListener(this));
+        this.leftPerson.setOnClickListener(new ToolBarUserClickListener(this));
+        this.rightPerson.setOnClickListener(new ToolBarUserAltClickListener(this));
+        this.leftBbs.setOnClickListener(new ToolBarBbsClickListener(this));
+        this.rightBbs.setOnClickListener(new ToolBarBbsAltClickListener(this));
+        floatIcon.setOnClickListener(new ToolBarOpenClickListener(this));  
         leftIcon.setOnClickListener(new ToolBarCloseClickListener(this));  
         rightIcon.setOnClickListener(new IconClickListener(this));  
     

@@ -11,11 +11,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AccountRequest extends BaseRequest
+public final class LoginRequest extends BaseRequest
 {
     HashMap params;
 
-    public AccountRequest()
+    public LoginRequest()
     {
         params = new HashMap();
     }
@@ -28,7 +28,7 @@ public final class AccountRequest extends BaseRequest
         String postKey = CryptoUtil.encryptDesHex(object.toString());
         params.put("postkey", postKey);
         params.put("postsign", CryptoUtil.md5Sign(postKey));
-        String url = ApiUrls.getAccountInfoUrl(context);
+        String url = ApiUrls.getLoginUrl(context);
         String result = httpPost(buildParams(context, url), params).split(";;;")[0];
         return new UserInfo(CryptoUtil.decryptDesBase64(result));
     }

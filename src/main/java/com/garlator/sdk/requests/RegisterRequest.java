@@ -11,11 +11,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PayRequest extends BaseRequest
+public final class RegisterRequest extends BaseRequest
 {
     HashMap params;
 
-    public PayRequest()
+    public RegisterRequest()
     {
         params = new HashMap();
     }
@@ -31,7 +31,7 @@ public final class PayRequest extends BaseRequest
         String postKey = CryptoUtil.encryptDesHex(object.toString());
         params.put("postkey", postKey);
         params.put("postsign", CryptoUtil.md5Sign(postKey));
-        String url = ApiUrls.getPayOrderUrl(context);
+        String url = ApiUrls.getRegisterUrl(context);
         String result = httpPost(buildParams(context, url), params).split(";;;")[0];
         return new UserInfo(CryptoUtil.decryptDesBase64(result));
     }

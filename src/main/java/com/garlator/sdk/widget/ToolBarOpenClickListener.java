@@ -3,11 +3,11 @@ package com.garlator.sdk.widget;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class ToolBarToggleClickListener implements OnClickListener {
+final class ToolBarOpenClickListener implements OnClickListener {
 
     final TbFloatToolBar toolBar;
 
-    ToolBarToggleClickListener(TbFloatToolBar toolBar) {
+    ToolBarOpenClickListener(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 

@@ -4,5 +4,5 @@ package com.garlator.sdk.requests;
  * 一个空的请求
  */
 
-public final class BlankRequestC extends BaseRequest {
+public final class SuggestAccountRequest extends BaseRequest {
 }

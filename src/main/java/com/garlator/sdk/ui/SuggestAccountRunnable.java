@@ -4,14 +4,14 @@ import android.os.Message;
 
 import com.garlator.sdk.bean.UserInfo;
 import com.garlator.sdk.configs.ApiUrls;
-import com.garlator.sdk.requests.BlankRequestA;
+import com.garlator.sdk.requests.SuggestAccountRequest;
 import com.garlator.sdk.util.CryptoUtil;
 
-final class AccountRegisterRunnable implements Runnable {
+final class SuggestAccountRunnable implements Runnable {
 
 	final TbAccountRegisterActivity activity;
 	
-	AccountRegisterRunnable(TbAccountRegisterActivity activity) {
+	SuggestAccountRunnable(TbAccountRegisterActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -20,9 +20,8 @@ final class AccountRegisterRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		try {
-			ApiUrls instance = ApiUrls.getInstance();
-			String url = instance.getLogoutUrl(this.activity);
-			String json = BlankRequestA.httpGet(url);
+			String url = ApiUrls.getSuggestAccountUrl(this.activity);
+			String json = SuggestAccountRequest.httpGet(url);
 			String[] array = json.split(";;;");
 			UserInfo info = new UserInfo(CryptoUtil.decryptDesBase64(array[0]));
 			msg.obj = info;

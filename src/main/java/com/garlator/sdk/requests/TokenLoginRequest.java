@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GoodsInfoRequest extends BaseRequest {
+public final class TokenLoginRequest extends BaseRequest {
     HashMap params = new HashMap();
 
     public final UserInfo sendRequest(Context context, int p0Value, String p1Value) throws JSONException {
@@ -21,7 +21,7 @@ public final class GoodsInfoRequest extends BaseRequest {
         String postKey = CryptoUtil.encryptDesHex(object.toString());
         this.params.put("postkey", postKey);
         this.params.put("postsign", CryptoUtil.md5Sign(postKey));
-        String url = ApiUrls.getPayListUrl(context);
+        String url = ApiUrls.getTokenLoginUrl(context);
         String result = httpPost(buildParams(context, url), this.params).split(";;;")[0];
         return new UserInfo(CryptoUtil.decryptDesBase64(result));
     }

@@ -5,20 +5,21 @@ import android.view.View.OnClickListener;
 
 import com.garlator.sdk.util.SdkHelper;
 
-final class ToolBarFirstModeClickListener implements OnClickListener {
+final class ToolBarMsgAltClickListener implements OnClickListener {
 
     final TbFloatToolBar toolBar;
 
-    ToolBarFirstModeClickListener(TbFloatToolBar toolBar) {
+    ToolBarMsgAltClickListener(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 
     /**
-     * Opens the message tab, then dismisses the panel. The alt listener does exactly the same.
+     * Same as ToolBarMsgClickListener: opens the message tab, then dismisses the panel.
      */
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 1);
         TbFloatToolBar.closePanel(toolBar);
     }
+
 }

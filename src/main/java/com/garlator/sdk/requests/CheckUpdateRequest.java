@@ -4,5 +4,5 @@ package com.garlator.sdk.requests;
  * 一个空的请求
  */
 
-public final class BlankRequestD extends BaseRequest {
+public final class CheckUpdateRequest extends BaseRequest {
 }

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.garlator.sdk.util.SdkHelper;
 
-final class ToolBarThirdModeClickListener implements OnClickListener {
+final class ToolBarBbsClickListener implements OnClickListener {
 
     final TbFloatToolBar toolBar;
 
-    ToolBarThirdModeClickListener(TbFloatToolBar toolBar) {
+    ToolBarBbsClickListener(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 

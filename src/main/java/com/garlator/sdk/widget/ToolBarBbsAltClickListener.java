@@ -5,20 +5,20 @@ import android.view.View.OnClickListener;
 
 import com.garlator.sdk.util.SdkHelper;
 
-final class ToolBarFirstModeAltClickListener implements OnClickListener {
+final class ToolBarBbsAltClickListener implements OnClickListener {
 
     final TbFloatToolBar toolBar;
 
-    ToolBarFirstModeAltClickListener(TbFloatToolBar toolBar) {
+    ToolBarBbsAltClickListener(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 
     /**
-     * Same as ToolBarFirstModeClickListener: opens the message tab, then dismisses the panel.
+     * Same as ToolBarBbsClickListener: opens the bbs tab, then dismisses the panel.
      */
     @Override
     public void onClick(View view) {
-        SdkHelper.launchHome(toolBar.context, 1);
+        SdkHelper.launchHome(toolBar.context, 2);
         TbFloatToolBar.closePanel(toolBar);
     }
 

@@ -5,21 +5,20 @@ import android.view.View.OnClickListener;
 
 import com.garlator.sdk.util.SdkHelper;
 
-final class ToolBarThirdModeAltClickListener implements OnClickListener {
+final class ToolBarMsgClickListener implements OnClickListener {
 
     final TbFloatToolBar toolBar;
 
-    ToolBarThirdModeAltClickListener(TbFloatToolBar toolBar) {
+    ToolBarMsgClickListener(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 
     /**
-     * Same as ToolBarThirdModeClickListener: opens the bbs tab, then dismisses the panel.
+     * Opens the message tab, then dismisses the panel. The alt listener does exactly the same.
      */
     @Override
     public void onClick(View view) {
-        SdkHelper.launchHome(toolBar.context, 2);
+        SdkHelper.launchHome(toolBar.context, 1);
         TbFloatToolBar.closePanel(toolBar);
     }
-
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GenericRequest extends BaseRequest {
+public final class DeleteAccountRequest extends BaseRequest {
     HashMap params = new HashMap();
 
     public final Object sendRequest(Context context, String value) throws JSONException {
@@ -19,7 +19,7 @@ public final class GenericRequest extends BaseRequest {
         String postKey = CryptoUtil.encryptDesHex(object.toString());
         this.params.put("postkey", postKey);
         this.params.put("postsign", CryptoUtil.md5Sign(postKey));
-        String url = ApiUrls.getLoginUrl(context);
+        String url = ApiUrls.getDeleteAccountUrl(context);
         return httpPost(buildParams(context, url), this.params);
     }
 }

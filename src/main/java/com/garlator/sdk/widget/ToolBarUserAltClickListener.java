@@ -5,21 +5,20 @@ import android.view.View.OnClickListener;
 
 import com.garlator.sdk.util.SdkHelper;
 
-final class ToolBarSecondModeClickListener implements OnClickListener {
+final class ToolBarUserAltClickListener implements OnClickListener {
 
     final TbFloatToolBar toolBar;
 
-    ToolBarSecondModeClickListener(TbFloatToolBar toolBar) {
+    ToolBarUserAltClickListener(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 
     /**
-     * Opens the user centre tab, then dismisses the panel. The alt listener does exactly the same.
+     * Same as ToolBarUserClickListener: opens the user centre tab, then dismisses the panel.
      */
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 0);
         TbFloatToolBar.closePanel(toolBar);
     }
-
 }

@@ -4,5 +4,5 @@ package com.garlator.sdk.requests;
  * 一个空的请求
  */
 
-public final class BlankRequestA extends BaseRequest {
+public final class LoginHistoryRequest extends BaseRequest {
 }

@@ -2,10 +2,10 @@ package com.garlator.sdk.ui;
 
 import android.view.View;
 
-final class SdkCenterActionListener implements View.OnClickListener {
+final class SdkInitRetryListener implements View.OnClickListener {
      final TbSdkCenterActivity activity;
 
-     SdkCenterActionListener(TbSdkCenterActivity activity) {
+     SdkInitRetryListener(TbSdkCenterActivity activity) {
           this.activity = activity;
      }
 

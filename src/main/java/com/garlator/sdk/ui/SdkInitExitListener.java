@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garlator.sdk.util.ListenerRegistry;
 
-final class SdkCenterCloseListener implements View.OnClickListener {
+final class SdkInitExitListener implements View.OnClickListener {
      final TbSdkCenterActivity activity;
 
-     SdkCenterCloseListener(TbSdkCenterActivity activity) {
+     SdkInitExitListener(TbSdkCenterActivity activity) {
           this.activity = activity;
      }
 

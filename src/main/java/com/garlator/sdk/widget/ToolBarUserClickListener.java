@@ -5,20 +5,21 @@ import android.view.View.OnClickListener;
 
 import com.garlator.sdk.util.SdkHelper;
 
-final class ToolBarSecondModeAltClickListener implements OnClickListener {
+final class ToolBarUserClickListener implements OnClickListener {
 
     final TbFloatToolBar toolBar;
 
-    ToolBarSecondModeAltClickListener(TbFloatToolBar toolBar) {
+    ToolBarUserClickListener(TbFloatToolBar toolBar) {
         this.toolBar = toolBar;
     }
 
     /**
-     * Same as ToolBarSecondModeClickListener: opens the user centre tab, then dismisses the panel.
+     * Opens the user centre tab, then dismisses the panel. The alt listener does exactly the same.
      */
     @Override
     public void onClick(View view) {
         SdkHelper.launchHome(toolBar.context, 0);
         TbFloatToolBar.closePanel(toolBar);
     }
+
 }
