@@ -30,6 +30,7 @@ import com.garlator.sdk.widget.TbFloatToolBar;
 import com.garlator.stub.SdkServer;
 
 import java.lang.reflect.Field;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -99,8 +100,12 @@ public final class SdkHost {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (ConcurrentModificationException e) {
+				// a worker thread is still sending a broadcast: look again
 			}
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");

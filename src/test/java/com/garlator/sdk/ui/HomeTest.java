@@ -148,7 +148,7 @@ public class HomeTest {
 		server.setUnread(user.id, 0);
 		finish(home, "#tbpay://detail");
 		SdkHost.waitFor(() -> !home.smsBadge.isShown());
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+		SdkHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
 				"com.garlator.sdk.action.TOOLBAR_NOTIFY".equals(i.getAction()) && i.getIntExtra("msgCount", -1) == 0));
 		assertFalse(home.isFinishing());
 	}

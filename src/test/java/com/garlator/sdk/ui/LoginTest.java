@@ -126,7 +126,7 @@ public class LoginTest {
 		assertEquals("bob", a.usernameField.getText().toString());
 		assertEquals(TbAccountLoginActivity.PASSWORD_MARKER, a.passwordField.getText().toString());
 
-		String device = DeviceInfo.getDeviceId2(a);
+		String device = DeviceInfo.getUdid(a);
 		row(a, 0, R.id.tb_ib_login_delete);
 		assertEquals(1, a.dropdownAdapter.getCount());
 		SdkHost.waitFor(() -> server.history(device).equals(Arrays.asList("alice"))

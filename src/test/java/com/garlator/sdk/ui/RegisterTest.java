@@ -102,11 +102,11 @@ public class RegisterTest {
 		assertFalse(server.requests().contains("GET /tgi/api/account.ashx?mode=05"));
 
 		reg.findViewById(R.id.tb_tv_register_agreement).performClick();
-		assertTrue(reg.loadingView.isShowing());
+		assertTrue(reg.agreementDialog.isShowing());
 		assertEquals("http://app.vendor.example/home/agreement.html",
-				shadowOf((WebView) reg.loadingView.findViewById(R.id.tb_wv_regdeal)).getLastLoadedUrl());
-		reg.loadingView.findViewById(R.id.tb_iv_close_regdeal).performClick();
-		assertFalse(reg.loadingView.isShowing());
+				shadowOf((WebView) reg.agreementDialog.findViewById(R.id.tb_wv_regdeal)).getLastLoadedUrl());
+		reg.agreementDialog.findViewById(R.id.tb_iv_close_regdeal).performClick();
+		assertFalse(reg.agreementDialog.isShowing());
 
 		register(reg, "", "pw");
 		assertEquals(reg.getLocalString("tb_pass_fail_login_username"), shownTip(reg.errorDialog));
