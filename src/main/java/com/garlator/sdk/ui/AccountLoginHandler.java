@@ -11,6 +11,7 @@ import com.garlator.sdk.bean.LoginResult;
 import com.garlator.sdk.bean.UserInfo;
 import com.garlator.sdk.configs.LoginState;
 import com.garlator.sdk.database.AccountDbHelper;
+import com.garlator.sdk.listener.OnSwitchAccountListener;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ListenerRegistry;
 import com.garlator.sdk.util.SdkHelper;
@@ -66,9 +67,9 @@ final class AccountLoginHandler extends Handler {
 			// other flows they get a plain success flag.
 			if (TextUtils.equals(activity.loginType, "switch")) {
 				if (userInfo.code == 1) {
-					status = 3;
+					status = OnSwitchAccountListener.SWITCH_ACCOUNT_SUCCESS;
 				} else {
-					status = 5;
+					status = OnSwitchAccountListener.SWITCH_ACCOUNT_FAILED;
 				}
 
 				ListenerRegistry.notifySwitchAccountFinished(status,

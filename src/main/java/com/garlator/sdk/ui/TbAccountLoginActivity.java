@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.garlator.sdk.bean.UserInfo;
 import com.garlator.sdk.configs.ApiUrls;
 import com.garlator.sdk.database.AccountDao;
+import com.garlator.sdk.listener.OnLeavePlatformListener;
+import com.garlator.sdk.listener.OnSwitchAccountListener;
 import com.garlator.sdk.requests.LoginRequest;
 import com.garlator.sdk.requests.LoginHistoryRequest;
 import com.garlator.sdk.requests.DeleteAccountRequest;
@@ -180,10 +182,10 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 	public void finish() {
 		super.finish();
 		if(this.notifyOnFinish) {
-			ListenerRegistry.notifyLeaveFinished(1, "");
+			ListenerRegistry.notifyLeaveFinished(OnLeavePlatformListener.TBPlatformLeavedFromLogin, "");
 		}
 		if(TextUtils.equals(this.loginType, "switch") && this.isSwitchPending) {
-			ListenerRegistry.notifySwitchAccountFinished(4, null);
+			ListenerRegistry.notifySwitchAccountFinished(OnSwitchAccountListener.SWITCH_ACCOUNT_CANCEL, null);
 		}
 	}
 	

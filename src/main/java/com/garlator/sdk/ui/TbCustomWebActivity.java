@@ -9,6 +9,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.garlator.sdk.listener.OnLeavePlatformListener;
 import com.garlator.sdk.util.DialogChromeClient;
 import com.garlator.sdk.util.ListenerRegistry;
 import com.garlator.sdk.util.PayWebViewClient;
@@ -77,7 +78,7 @@ public class TbCustomWebActivity extends Activity {
 	public void finish() {
 		super.finish();
 		if (TextUtils.equals(type, "pay")) {
-			ListenerRegistry.notifyLeaveFinished(3, order);
+			ListenerRegistry.notifyLeaveFinished(OnLeavePlatformListener.TBPlatformLeavedFromUserPay, order);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.garlator.sdk.fragment.BaseWebFragment;
 import com.garlator.sdk.fragment.BbsFragment;
 import com.garlator.sdk.fragment.MsgFragment;
 import com.garlator.sdk.fragment.UserFragment;
+import com.garlator.sdk.listener.OnLeavePlatformListener;
 import com.garlator.sdk.util.ListenerRegistry;
 import com.garlator.sdk.util.ResourceIds;
 import com.garlator.sdk.widget.TbBadgeView;
@@ -115,7 +116,7 @@ public class TbMainActivity extends FragmentActivity {
 	public void finish() {
 		super.finish();
 		if (!exitReportSuppressed) {
-			ListenerRegistry.notifyLeaveFinished(2, "");
+			ListenerRegistry.notifyLeaveFinished(OnLeavePlatformListener.TBPlatformLeavedFromUserCenter, "");
 		}
 	}
 }
